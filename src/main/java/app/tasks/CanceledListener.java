@@ -1,0 +1,8 @@
+package app.tasks;
+
+/**
+ * Single-method callback: onCanceled takes no arguments and returns nothing.
+ */
+public interface CanceledListener {
+    void onCanceled();
+}

@@ -1,0 +1,10 @@
+package app.tasks;
+
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Callback that receives a finished Play services Task, typed by the task's result.
+ */
+public interface CompleteListener<TResult> {
+    public void onComplete(Task<TResult> task);
+}

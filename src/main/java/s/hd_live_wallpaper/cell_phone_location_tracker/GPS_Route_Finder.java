@@ -1,0 +1,1371 @@
+package s.hd_live_wallpaper.cell_phone_location_tracker;
+
+import a5.b_2;
+import a5.e_2;
+import a5.f_2;
+import a5.j_2;
+import a5.k_2;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.locations.PlaceAutocompleteAdapter;
+import locations.RouteInstructions;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.libraries.places.compat.GeoDataClient;
+import com.google.android.libraries.places.compat.PlaceBufferResponse;
+import com.google.android.libraries.places.compat.Places;
+
+import utils.AppPrefs;
+import utils.DirectionsJsonParser;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.Launchpage;
+
+public class GPS_Route_Finder extends AppCompatActivity
+        implements  y4.d_2, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener {
+
+    /**
+     * These are static, so they are shared across instances of this activity and can be read by
+     * the static moveCameraToCurrentLocation.
+     */
+    static y4.c_2 googleMap;
+    public static String distanceText = "";
+    public static String durationText = "";
+    static Location currentLocation;
+    static LatLng myLatLng, startPoint, endPoint, placeLatLng, destinationLatLng;
+    public static ArrayList<String> pathLabels = new ArrayList();
+    /**
+     * This is the bias area passed to the autocomplete adapter for suggestions.
+     */
+    private static final LatLngBounds sydneyBounds = new LatLngBounds(new LatLng(-34.041458, 150.790100), new LatLng(-33.682247, 151.383362));
+
+    public static f_2 tapMarkerOptions;
+    public static LatLng clickLatLng;
+    public static double parsedLat, parsedLng;
+    boolean pickingOrigin, pickingDestination, hasPlaceOrigin;
+    double centralAngle;
+    LocationRequest locationRequest;
+    String originAddress;
+    private double startLat, startLng, endLat, endLng, routeDistance;
+
+    private e_2 currentMarker, startMarker, endMarker;
+    j_2 routePolyline;
+    private AutoCompleteTextView originEditText, destinationEditText, originAutoComplete, destinationAutoComplete;
+    ProgressDialog progressDialog;
+    private double myLat, myLng;
+    SharedPreferences prefs;
+    private GeoDataClient geoDataClient;
+    private PlaceAutocompleteAdapter placesAdapter;
+    private FusedLocationProviderClient locationClient;
+    private final ArrayList<LatLng> markerPoints = new ArrayList<>();
+    private f_2 startMarkerOptions, endMarkerOptions;
+    ArrayList<f_2> routeMarkerOptions = new ArrayList<>(), tapMarkerOptionsList = new ArrayList<>();
+    ImageView mapTypeButton;
+    RelativeLayout mapLayout;
+    ImageView clearOriginButton, clearDestinationButton;
+    TextView distanceView, stepsButtonView;
+    LinearLayout noRouteLayout;
+    boolean gpsEnabled = false;
+    protected GoogleApiClient apiClient;
+    LocationListener locationListener;
+    ImageView clearAllButton;
+    LinearLayout navigateLayout;
+    boolean navigating;
+    NetworkInfo activeNetwork = null;
+    ArrayList<LatLng> tappedPoints;
+    boolean placeSelected;
+    int mapType = 2;
+    private int launchCount;
+
+    /**
+     * Parses the directions JSON in the background and draws the route on the map.
+     */
+    private class DirectionsParseTask extends android.os.AsyncTask<String, Integer, List<List<HashMap<String, String>>>> {
+
+        // Parsing the data in non-ui thread
+        @Override
+        protected
+        List<List<HashMap<String, String>>> doInBackground(String... jsonData) {
+
+            JSONObject jObject;
+            DirectionsJsonParser parser;
+            List<List<HashMap<String, String>>> routes = null;
+
+            try {
+                // jsonData[0] is the body from the download task. An empty or malformed body
+                // throws here, and the method then returns null.
+                jObject = new JSONObject(jsonData[0]);
+                parser = new DirectionsJsonParser();
+                routes = parser.parse(jObject);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            return routes;
+        }
+
+        @Override
+        protected void onPostExecute(List<List<HashMap<String, String>>> result) {
+
+            ArrayList<LatLng> points;
+            k_2 lineOptions;
+            LatLng position;
+
+            // Null means the JSON could not be parsed, which includes the empty string the
+            // download task returns on failure. The dialog is closed and the map is left as it
+            // was.
+            if (result == null) {
+                progressDialog.dismiss();
+            } else if (result.size() < 1) {
+                progressDialog.dismiss();
+                noRouteLayout.setVisibility(View.VISIBLE);
+                mapLayout.setVisibility(View.GONE);
+                return;
+            } else {
+                // Traversing through all the points
+                for (int i = 0; i < result.size(); i++) {
+                    points = new ArrayList<>();
+                    lineOptions = new k_2();
+
+                    // Fetching i-th route
+                    List<HashMap<String, String>> path = result.get(i);
+
+                    // Fetching all the points in i-th route
+                    for (int j = 0; j < path.size(); j++) {
+                        // Each path list holds the distance at index 0, the duration at index 1,
+                        // and route points from index 2 on. A path with two or fewer entries adds
+                        // no points to its polyline.
+                        HashMap<String, String> point = path.get(j);
+
+                        if (j == 0) {    // Get distance from the list
+                            distanceText = (String) point.get("distance");
+                        } else if (j == 1) { // Get duration from the list
+                            durationText = (String) point.get("duration");
+                        } else {
+                            parsedLat = Double.parseDouble(point.get("lat"));
+                            parsedLng = Double.parseDouble(point.get("lng"));
+                            position = new LatLng(parsedLat, parsedLng);
+                            points.add(position);
+                        }
+
+                    }
+
+                    // Adding all the points to polyline options
+                    lineOptions.l(points);
+                    lineOptions.C(10);
+                    lineOptions.m(Color.BLUE);
+
+                    // Drawing the route polyline on the map
+                    routePolyline = googleMap.c(lineOptions);
+
+                    if (mapLayout.getVisibility() == View.GONE) {
+                        mapLayout.setVisibility(View.VISIBLE);
+                    }
+                    noRouteLayout.setVisibility(View.GONE);
+                    progressDialog.dismiss();
+                }
+
+                // Take over the parsed step texts
+                for (int i = 0; i < RouteInstructions.steps.size(); i++) {
+                    pathLabels = RouteInstructions.stepTexts;
+                }
+
+                // Duration comes first and distance follows in brackets with no space. For
+                // example, "12 mins" and "5.1 km" give "12 mins(5.1 km)".
+                distanceView.setText(durationText + "(" + distanceText + ")");
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            if (GPS_Route_Finder.this != null) {
+                progressDialog = new ProgressDialog(GPS_Route_Finder.this);
+                progressDialog.setMessage("Loading...");
+                progressDialog.setIndeterminate(false);
+                progressDialog.setCancelable(false);
+                // The window token may no longer be valid if the activity is going away. The
+                // exception is caught so parsing still runs.
+                try {
+                    progressDialog.show();
+                } catch (WindowManager.BadTokenException b) {
+                    b.printStackTrace();
+                }
+            }
+
+        }
+    }
+
+    // Downloads the directions JSON
+    private class DirectionsDownloadTask extends android.os.AsyncTask<String, Void, String> {
+
+        // Downloading data in non-ui thread
+        @Override
+        protected
+        String doInBackground(String... directionsUrl) {
+
+            // For storing data from web service
+            String data = "";
+
+            try {
+                // Fetching the data from web service
+                data = downloadUrl(directionsUrl[0]);
+            } catch (Exception e) {
+                // On any failure the empty string is returned, and the parse task turns it into a
+                // null result.
+                Log.d("Background Task", e.toString());
+            }
+            return data;
+        }
+
+        // Runs on the UI thread
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+
+            // Start parsing the downloaded data
+            DirectionsParseTask parseTask = new DirectionsParseTask();
+
+            // execute is called here on the UI thread after the download, so the progress dialog
+            // from the parse task's onPreExecute appears only once the download has finished.
+            parseTask.execute(result);
+
+        }
+    }
+
+    // Move the camera to the given point
+    private void moveCameraTo(LatLng latLng) {
+
+        // Move the map's camera to the same location.
+        CameraPosition camPos = new CameraPosition.Builder()
+                .target(latLng)
+                .e(15)
+                .b();
+        googleMap.d(y4.b_2.a(camPos));
+    }
+
+    /**
+     * This only acts when a location is known. It also adds the marker options to
+     * routeMarkerOptions, so later bounds fitting includes the device position.
+     */
+    private void addCurrentLocationMarker() {
+        // move the camera to current location marker
+        try {
+            if (currentLocation != null) {
+                CameraPosition camPos = new CameraPosition.Builder()
+                        .target(new LatLng(
+                                currentLocation.getLatitude(),
+                                currentLocation.getLongitude()
+                        ))
+                        .e(15)
+                        .a(0)
+                        .b();
+
+                y4.a_2 camUpd3 = y4.b_2.a(camPos);
+                googleMap.d(camUpd3);
+
+                f_2 markerOptions = new f_2();
+                LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+
+                Geocoder geocoder = new Geocoder(this);
+                String address = "";
+
+                List<Address> addresses = (List<Address>) geocoder.getFromLocation(currentLocation.getLatitude(),
+                        currentLocation.getLongitude(), 1);
+                address = ((Address) addresses.get(0)).getAddressLine(0);
+
+                // add the marker
+                markerOptions.E(latLng).G(address);
+                markerOptions.A(b_2.a(120));
+                currentMarker = googleMap.a(markerOptions);
+                routeMarkerOptions.add(markerOptions);
+            }
+        } catch (NullPointerException npe) {
+            npe.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * This needs both currentLocation and googleMap. If either is null, the exception is caught
+     * and the camera does not move.
+     */
+    public static void moveCameraToCurrentLocation() {
+        // move the camera to current location marker
+        try {
+            CameraPosition camPos = new CameraPosition.Builder()
+                    .target(new LatLng(
+                            currentLocation.getLatitude(),
+                            currentLocation.getLongitude()
+                    ))
+                    .e(15)
+                    .a(0)
+                    .b();
+
+            y4.a_2 camUpd3 = y4.b_2.a(camPos);
+            googleMap.d(camUpd3);
+
+            f_2 markerOptions = new f_2();
+            LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+
+            markerOptions.E(latLng);
+        } catch (NullPointerException npe) {
+            npe.printStackTrace();
+        }
+      }
+
+    /**
+     * This reads the whole response into one string. Line breaks are dropped, which JSON parsing
+     * does not need.
+     */
+    private String downloadUrl(String strUrl) throws IOException {
+        String data = "";
+        InputStream iStream = null;
+        HttpURLConnection urlConnection = null;
+        try {
+            URL url = new URL(strUrl);
+
+            urlConnection = (HttpURLConnection) url.openConnection();
+
+            urlConnection.connect();
+
+
+            iStream = urlConnection.getInputStream();
+
+            BufferedReader br = new BufferedReader(new InputStreamReader(iStream));
+
+            StringBuffer sb = new StringBuffer();
+
+            String line = "";
+            while ((line = br.readLine()) != null) {
+
+                sb.append(line);
+            }
+
+            data = sb.toString();
+            br.close();
+
+        } catch (Exception e) {
+
+        } finally {
+            iStream.close();
+            urlConnection.disconnect();
+        }
+        return data;
+    }
+
+    // Builds the Google Directions API URL between two points
+     private String buildDirectionsUrl(LatLng origin, LatLng dest) {
+
+        // value of origin parameter
+        String strOrigin = "origin=" + origin.k + "," + origin.l;
+
+        // value of destination parameter
+        String strDest = "destination=" + dest.k + "," + dest.l;
+
+        // Key
+        String key = "key=" + getResources().getString(R.string.api_key_nearby);
+
+        // Building the parameters
+        String param;
+        // The parameters are joined in a fixed order: origin, destination, key from a string
+        // resource, then sensor=false.
+        param = strOrigin + "&" + strDest + "&" + key + "&" + "sensor=false";
+
+        // Building the url
+        return "https://maps.googleapis.com/maps/api/directions/json?" + param;
+
+    }
+
+
+    // instantiate map
+    private void initMap() {
+
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).a(this);
+
+        MapsInitializer.initialize(this);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_map_tools);
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = prefs.edit();
+        getSupportActionBar().v(true);
+        getSupportActionBar().r(true);
+
+        getSupportActionBar().x("Mobile Location Tracker");
+
+                SharedPreferences settings = getSharedPreferences(AppPrefs.PREFS_NAME, 0);
+
+        originAutoComplete  =  findViewById(R.id.autocomplete_places);
+        destinationAutoComplete   =  findViewById(R.id.autocomplete_places1);
+
+
+        geoDataClient = Places.getGeoDataClient(getApplicationContext());
+        placesAdapter = new PlaceAutocompleteAdapter(getApplicationContext(), geoDataClient, sydneyBounds, null);
+        originAutoComplete.setAdapter(placesAdapter);
+        destinationAutoComplete.setAdapter(placesAdapter);
+
+        // Both fields share one adapter and one click listener. Which field a picked place fills
+        // is decided by pickingOrigin and pickingDestination, not by the view that was clicked.
+        originAutoComplete.setOnItemClickListener(placeClickListener);
+        destinationAutoComplete.setOnItemClickListener(placeClickListener);
+
+        // used for fetching current location
+        locationClient = u4.c_2.a(this);
+
+        launchCount = settings.getInt(AppPrefs.LAUNCH_COUNT_KEY, 0);
+        launchCount += 1;
+
+        mapTypeButton =  findViewById(R.id.map_type);
+        mapTypeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each click applies the stored mapType and then advances it, so the applied value
+                // runs one step behind. Starting from 2, clicks apply 2, 3, 4, 1, 2.
+                if (googleMap != null)
+                {
+                    if (mapType == 1) {
+                        googleMap.l(1);
+                        mapType = 2;
+                    } else if (mapType == 2) {
+                        googleMap.l(2);
+                        mapType = 3;
+                    } else if (mapType == 3) {
+                        googleMap.l(3);
+                        mapType = 4;
+                    } else if (mapType == 4) {
+                        googleMap.l(4);
+                        mapType = 1;
+                    }
+                }
+            }
+        });
+
+        clearAllButton   =  findViewById(R.id.iv_map1);
+        navigateLayout = findViewById(R.id.ima);
+        CoordinatorLayout parentLayout =  findViewById(R.id.layout);
+        mapLayout = findViewById(R.id.llll_map);
+        noRouteLayout = findViewById(R.id.tv_linear);
+
+        // These look up the same ids as originAutoComplete and destinationAutoComplete, so they
+        // are the same views, and the adapter and item listener set above apply to them too.
+        originEditText = (AutoCompleteTextView) findViewById(R.id.autocomplete_places);
+        destinationEditText = (AutoCompleteTextView) findViewById(R.id.autocomplete_places1);
+        destinationEditText.requestFocus();
+
+
+        initMap();
+
+        // Build google API client
+        buildApiClient();
+
+        // Check network connection
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null) {
+            activeNetwork = cm.getActiveNetworkInfo();
+        }
+
+        /* If a network is available, read the last known location;
+         * otherwise show the no-internet dialog.
+         */
+        if (activeNetwork != null) {
+            // gpsEnabled and the first currentLocation are only set here. With no network at
+            // start, the map-ready callback never adds the current-location marker.
+            initLocation();
+        } else {
+            showErrorDialog(GPS_Route_Finder.this, R.string.internet_title, R.string.internet_message);
+        }
+
+        clearOriginButton  = findViewById(R.id.cross);
+        clearDestinationButton   =  findViewById(R.id.cross1);
+
+        new LinearLayoutManager(GPS_Route_Finder.this);
+
+        clearOriginButton.setOnClickListener(this);
+        clearDestinationButton.setOnClickListener(this);
+
+        navigateLayout.setOnClickListener(new View.OnClickListener() {
+            private void markLocation(Location lastKnownLocation) {
+                if (lastKnownLocation == null) return;
+                // Earlier current and end markers are removed before the new one is added at the
+                // last known location. A null location leaves the map as it is.
+                if (currentMarker != null) currentMarker.c();
+                if (endMarker != null) endMarker.c();
+                clickLatLng = new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
+                currentMarker = googleMap.a(new f_2().E(clickLatLng).A(b_2.a(120)));
+            }
+
+            @Override
+            public void onClick(View v) {
+                // Nothing happens until a location is known. The navigation intent uses the
+                // destination field's text as its query, not destinationLatLng.
+                if (currentLocation != null) {
+                    try {
+                        // open navigation to the destination
+                        myLat = currentLocation.getLatitude();
+                        myLng = currentLocation.getLongitude();
+                        Intent intent =
+                                new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("google.navigation:q=" + destinationEditText.getText().toString()));
+                        startActivity(intent);
+                        navigating = true;
+                        locationRequest = LocationRequest.l();
+                        locationRequest.v(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                        locationRequest.s(1000);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // If both fine and coarse location are denied, only the navigation intent is
+                    // started and no marker is placed.
+                    if (ContextCompat.checkSelfPermission(GPS_Route_Finder.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(GPS_Route_Finder.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        return;
+                    }
+                    locationClient.q()
+                            .e(GPS_Route_Finder.this, lastKnownLocation -> markLocation(lastKnownLocation));
+                }
+            }
+        });
+
+        if (currentLocation != null)
+        {
+            // This runs before the text watchers are added further down, so it does not trigger
+            // the origin watcher, which would clear the map and the destination.
+            originEditText.setText("Your location");
+        }
+
+        originEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                onOriginFocusChanged(v, hasFocus);
+            }
+        });
+
+        destinationEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                onDestinationFocusChanged(v, hasFocus);
+            }
+        });
+
+        distanceView = findViewById(R.id.tv_map);
+        stepsButtonView = (TextView) findViewById(R.id.tv_mapp);
+        stepsButtonView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openSteps(v);
+            }
+        });
+
+        tappedPoints = new ArrayList<>();
+
+
+        // Typing a new origin clears the map and the destination
+        originEditText.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+                // check network connection
+                if (activeNetwork != null) {
+                    if (googleMap != null) {
+                        googleMap.f();
+                    }
+                    placeSelected = false;
+                    // This setText fires the destination watcher at once, which sets
+                    // pickingDestination true and pickingOrigin false. The two assignments below
+                    // run after it and make the origin the field being picked again, so they must
+                    // stay after this call.
+                    destinationEditText.setText("");
+                    pickingOrigin = true;
+                    pickingDestination = false;
+                } else {
+                    showErrorDialog(GPS_Route_Finder.this, R.string.internet_title, R.string.internet_message);
+                }
+            }
+        });
+
+        destinationEditText.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+                // check network connection
+                if (activeNetwork != null) {
+                    pickingDestination = true;
+                    placeSelected = false;
+                    pickingOrigin = false;
+
+                    // A text change after a tapped pair drops both tapped points. The last route
+                    // line is removed either way.
+                    if (tappedPoints.size() >= 1)
+                    {
+                        tappedPoints.clear();
+                        googleMap.f();
+                    }
+
+                    if (routePolyline != null) {
+                        routePolyline.a();
+                    }
+                } else {
+                    showErrorDialog(GPS_Route_Finder.this, R.string.internet_title, R.string.internet_message);
+                }
+            }
+        });
+
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
+
+        if (android.os.Build.VERSION.SDK_INT > 9) {
+            android.os.StrictMode.ThreadPolicy policy = new android.os.StrictMode.ThreadPolicy.Builder().permitAll().build();
+            android.os.StrictMode.setThreadPolicy(policy);
+        }
+
+        MapsInitializer.initialize(getApplicationContext());
+
+        clearAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clearAll(v);
+            }
+        });
+
+    }
+
+    /**
+     * This runs when focus is gained and when it is lost, and hasFocus is not read. Leaving the
+     * origin field still marks it as the field being picked.
+     */
+    private void onOriginFocusChanged(View v, boolean hasFocus) {
+        pickingOrigin = true;
+        pickingDestination = false;
+    }
+
+    /**
+     * Like the origin handler, this ignores hasFocus, so the flags change and the keyboard is
+     * toggled on focus loss as well.
+     */
+    private void onDestinationFocusChanged(View v, boolean hasFocus) {
+        pickingOrigin = false;
+        pickingDestination = true;
+
+        showKeyboard();
+    }
+
+    private void openSteps(View v) {
+        startActivity(new Intent(GPS_Route_Finder.this, StepsActivity.class));
+    }
+
+    private void clearAll(View v) {
+
+        try {
+            googleMap.f();
+            tappedPoints.clear();
+            markerPoints.clear();
+            hideKeyboard();
+            originEditText.setText("");
+            destinationEditText.setText("");
+            originEditText.clearFocus();
+            destinationEditText.clearFocus();
+            routeMarkerOptions.clear();
+            distanceView.setText(getResources().getText(R.string.distance));
+
+        } catch (NullPointerException npe) {
+            npe.printStackTrace();
+        }
+    }
+
+    /**
+     * Handle map tap events
+     */
+    private void onMapTap(LatLng latLng) {
+
+        try {
+            // Tapped routes hide the navigate button, which is only shown for routes that start at
+            // the device location.
+            if (navigateLayout.getVisibility() == View.VISIBLE) {
+                navigateLayout.setVisibility(View.GONE);
+            }
+
+            if (tappedPoints != null) {
+                // tappedPoints holds at most two points. A tap with two already stored clears them
+                // and starts a new pair, so taps alternate between setting the start and the end.
+                if (tappedPoints.size() > 1) {
+                    tappedPoints.clear();
+                }
+                tappedPoints.add(latLng);
+                tapMarkerOptions = new f_2();
+
+                String address = "";
+                Geocoder geocoder = new Geocoder(this);
+                try {
+                    List<Address> addresses = geocoder.getFromLocation(
+                            latLng.k,
+                            latLng.l,
+                            1);
+
+                    address = addresses.get(0).getAddressLine(0);
+                    // add the marker
+                    tapMarkerOptions.E(latLng).G(address);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                if (tappedPoints.size() == 1) {
+                    // The start is copied into fields so the second tap can build the route from
+                    // it.
+                    startLat = tappedPoints.get(0).k;
+                    startLng = tappedPoints.get(0).l;
+                    moveCameraTo(latLng);
+                    if (googleMap != null) {
+                        googleMap.f();
+                    }
+                    distanceView.setText(getResources().getText(R.string.distance));
+
+                    tapMarkerOptions.A(b_2.a(120));
+                } else if (tappedPoints.size() == 2) {
+
+                    // Second tap of a pair: the route download runs in the background, and the
+                    // marker below is added right away, before the route arrives.
+                    endLat = tappedPoints.get(1).k;
+                    endLng = tappedPoints.get(1).l;
+
+
+                    startPoint = new LatLng(startLat, startLng);
+                    endPoint = new LatLng(endLat, endLng);
+
+                    String url = buildDirectionsUrl(startPoint, endPoint);
+                    DirectionsDownloadTask downloadTask = new DirectionsDownloadTask();
+                    downloadTask.execute(url);
+
+                    // Get the distance between two points
+                    computeDistance(startPoint, endPoint);
+
+                    DecimalFormat df = new DecimalFormat("#.##");
+
+                    // The first tap's marker gets 120 and the second's 180, the same values used
+                    // for the start and end markers of a picked-place route.
+                    tapMarkerOptions.A(b_2.a(180));
+                }
+                googleMap.a(tapMarkerOptions);
+                // Every tap marker is kept in this list until a clear action runs.
+                tapMarkerOptionsList.add(tapMarkerOptions);
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns the haversine distance in kilometres between two points
+     * and keeps the central angle in centralAngle.
+     */
+    public double computeDistance(LatLng startPoint, LatLng endPoint) {
+
+        // Earth's radius in kilometres
+        double radius = 6371;
+        double roundOff;
+
+        try {
+            double latPoint1 = startPoint.k;
+            double latPoint2 = endPoint.k;
+            double lonPoint1 = startPoint.l;
+            double lonPoint2 = endPoint.l;
+
+            double latitudeDiff = Math.toRadians(latPoint2 - latPoint1);
+            double longitudeDiff = Math.toRadians(lonPoint2 - lonPoint1);
+
+            double pointsDiff = (Math.sin(latitudeDiff / 2) * Math.sin(latitudeDiff / 2)) +
+                    (Math.cos(Math.toRadians(latPoint1)) * Math.cos(Math.toRadians(latPoint2))) *
+                            (Math.sin(longitudeDiff / 2)) * (Math.sin(longitudeDiff / 2));
+
+            // This is the central angle in radians, and it is kept in the field. For one degree of
+            // latitude, the angle is about 0.017453, and 0.017453 × 6371 ≈ 111.19 km.
+            centralAngle = 2 * Math.asin(Math.sqrt(pointsDiff));
+
+            roundOff = radius * centralAngle;
+            roundOff = roundOff / 1;
+
+            DecimalFormat infomat = new DecimalFormat("####");
+            // The "####" pattern formats with no decimals, so 111.19 is logged as 111. This is for
+            // the log only; the returned value is not rounded.
+            Log.i("Radius Value", "" + roundOff + "   KM  " + Integer.valueOf(infomat.format(roundOff)).intValue() + " Meter   " + Integer.valueOf(infomat.format(roundOff % 1000)).intValue());
+        } catch (NullPointerException npe) {
+            npe.printStackTrace();
+        }
+
+        // If either point is null, the exception is caught above and centralAngle keeps the value
+        // from the previous call, which is 0.0 on the first call. That value is what is returned.
+        return radius * centralAngle;
+
+    }
+
+    protected synchronized void buildApiClient() {
+        apiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(u4.c_2.c)
+                .addApi(v4.b_2.c)
+                .d();
+
+    }
+
+    /**
+     * Handles the place picked from the autocomplete suggestions.
+     */
+    private final g5.c_2<PlaceBufferResponse> placeDetailsCallback
+            = new g5.c_2<PlaceBufferResponse>() {
+
+        private void clearSelection(Dialog dialog, View view) {
+            markerPoints.clear();
+            googleMap.f();
+            tappedPoints.clear();
+            originEditText.setText("");
+            destinationEditText.setText("");
+            distanceView.setText(getResources().getText(R.string.distance));
+            dialog.dismiss();
+        }
+
+        @Override
+        public void onComplete(Task<PlaceBufferResponse> task) {
+            try {
+                System.out.println("task "+task.l());
+                PlaceBufferResponse places = task.l();
+
+               // A new selection first removes the previous route line and start marker.
+               if (routePolyline != null)
+                {
+                    routePolyline.a();
+                }
+
+                if (startMarker != null) {
+                    startMarker.c();
+                }
+                startMarkerOptions = new f_2();
+                endMarkerOptions = new f_2();
+
+                // Create marker points. Adds the first place to the list of place markers
+                markerPoints.add(places.get(0).getLatLng());
+                // Both marker options start at the picked place. The start options are moved to
+                // the origin below when a route is requested, and the end options stay here.
+                startMarkerOptions.E(places.get(0).getLatLng());
+                endMarkerOptions.E(places.get(0).getLatLng());
+
+                if (currentLocation != null) {
+                    myLat = currentLocation.getLatitude();
+                    myLng = currentLocation.getLongitude();
+                }
+
+                String address = "";
+
+                // Get my current location (if available)
+                Geocoder geocoder = new Geocoder(GPS_Route_Finder.this);
+                try {
+                    List<Address> addresses;
+                    // A failed or empty geocoding result is caught and leaves originAddress and
+                    // myLatLng unchanged. Before any location is known, myLat and myLng are 0.0.
+                    addresses = geocoder.getFromLocation(myLat, myLng, 1);
+                    originAddress = addresses.get(0).getAddressLine(0);
+                    myLatLng = new LatLng(myLat, myLng);
+                } catch (IOException | IndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                }
+
+                // Get the selected destination/origin when one is selected
+                if (pickingOrigin)
+                {
+                    // An origin pick only records the place and switches to the destination. No
+                    // route is requested until a destination is picked.
+                    placeLatLng = places.get(0).getLatLng();
+                    System.out.println("lat lng "+placeLatLng);
+                    hasPlaceOrigin = true;
+                    pickingOrigin = false;
+                    pickingDestination = true;
+                    hideKeyboard();
+                }
+                else if (pickingDestination)
+                {
+                    geocoder = new Geocoder(GPS_Route_Finder.this);
+                    destinationLatLng = places.get(0).getLatLng();
+                    // hasPlaceOrigin is not reset in this class, so once an origin place has been
+                    // picked, later destinations route from it rather than from the device.
+                    if (hasPlaceOrigin) {
+                        try {
+                            if (placeLatLng != null) {
+                                List<Address> addresses;
+                                addresses = geocoder.getFromLocation(
+                                        placeLatLng.k,
+                                        placeLatLng.l,
+                                        1);
+                                if (addresses.size() > 0) {
+                                    address = addresses.get(0).getAddressLine(0);
+                                    startMarkerOptions.E(placeLatLng).G(address);
+                                }
+                                routeDistance = computeDistance(placeLatLng, destinationLatLng);
+                                String directionsUrl = buildDirectionsUrl(placeLatLng, destinationLatLng);
+                                DirectionsDownloadTask downloadTask = new DirectionsDownloadTask();
+                                downloadTask.execute(directionsUrl);
+                                // The navigate button starts from the device, so it is hidden for
+                                // routes from a picked origin.
+                                if (navigateLayout.getVisibility() == View.VISIBLE) {
+                                    navigateLayout.setVisibility(View.GONE);
+                                }
+                              }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        try {
+                            List<Address> addresses;
+                            // This routes from the device location. If myLatLng was never set, the
+                            // NullPointerException goes to the outer handler and the markers below
+                            // are not added.
+                            addresses = geocoder.getFromLocation(myLatLng.k, myLatLng.l,1);
+                            address = addresses.get(0).getAddressLine(0);
+                            startMarkerOptions.E(myLatLng).G(address);
+                            String directionsUrl = buildDirectionsUrl(myLatLng, destinationLatLng);
+                            routeDistance = computeDistance(myLatLng, destinationLatLng);
+                            if (navigateLayout.getVisibility() == View.GONE) {
+                                navigateLayout.setVisibility(View.VISIBLE);
+                            }
+                            DirectionsDownloadTask downloadTask = new DirectionsDownloadTask();
+                            downloadTask.execute(directionsUrl);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    pickingDestination = false;
+                    // Old step labels are dropped here and refilled from RouteInstructions once
+                    // the new route parses.
+                    pathLabels.clear();
+                    hideKeyboard();
+
+                    // Dialog for error
+                    if (GPS_Route_Finder.this != null) {
+                        // The dialog shows when a destination is picked while the origin field is
+                        // empty. Its button clears both fields, the markers and the distance text.
+                        if (originEditText.getText().toString().isEmpty()) {
+
+                            final Dialog alertDialog = new Dialog(GPS_Route_Finder.this);
+                            alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            alertDialog.setContentView(R.layout.dia);
+
+                            final TextView messageTextView = (TextView) alertDialog.findViewById(R.id.tv);
+                            final Button okButton = (Button) alertDialog.findViewById(R.id.btn);
+                            messageTextView.setText("2131820744");
+                            alertDialog.show();
+                            okButton.setOnClickListener(new View.OnClickListener() {
+
+                                @Override
+                                public void onClick(View v) {
+                                    clearSelection(alertDialog, v);
+                                }
+                            });
+                        }
+                    }
+                }
+
+                startMarkerOptions.A(b_2.a(120));
+                endMarkerOptions.A(b_2.a(180));
+                endMarker = googleMap.a(startMarkerOptions);
+                startMarker = googleMap.a(endMarkerOptions);
+
+                startMarker.d();
+
+                // routeMarkerOptions is only emptied by the clear actions, so the bounds below
+                // also take in markers from earlier selections and the current-location marker. It
+                // always holds the two options just added, so the bounds are never empty.
+                routeMarkerOptions.add(startMarkerOptions);
+                routeMarkerOptions.add(endMarkerOptions);
+
+                tapMarkerOptionsList.add(startMarkerOptions);
+                tapMarkerOptionsList.add(endMarkerOptions);
+
+                LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                for (f_2 markerOpt : routeMarkerOptions) {
+                    builder.include(markerOpt.v());
+                }
+                y4.a_2 cu = y4.b_2.b(builder.a(), 12);
+
+                // Fit all markers, then zoom out one step once the animation finishes
+                googleMap.e(cu, new y4.c_2.a_2() {
+
+                    @Override
+                    public void b() {
+                        y4.a_2 zout = y4.b_2.d(-1);
+                        googleMap.d(zout);
+                    }
+
+                    @Override
+                    public void a() {
+
+                    }
+                });
+
+
+            } catch (NullPointerException npe) {
+                npe.printStackTrace();
+            }catch (RuntimeRemoteException rre){
+                rre.printStackTrace();
+            }
+
+        }
+    };
+
+    /**
+     * Listener that handles selections from suggestions from the AutoCompleteTextView that
+     * displays Place suggestions.
+     * Gets the place id of the selected item and issues a request to the Places Geo Data API
+     * to retrieve more details about the place.
+     */
+    private final AdapterView.OnItemClickListener placeClickListener
+            = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+            // Place details arrive later in placeDetailsCallback, so the picking flags are read
+            // then, not at click time.
+            final String placeId = placesAdapter.getItem(position).getPlaceId();
+            Task<PlaceBufferResponse> placeResult = geoDataClient
+                    .getPlaceById(placeId);
+            placeResult.b(placeDetailsCallback);
+        }
+    };
+
+    /**
+     * Hide keyboard.
+     */
+    public void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            // Both fields' window tokens are passed, since either field may hold the keyboard.
+            imm.hideSoftInputFromWindow(originEditText.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(destinationEditText.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Show keyboard
+     */
+    public void showKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        Launchpage.logSelectContentEvent(getApplicationContext(), "GPS Route Finder Page Backpress Click", "GPS Route Finder Page Backpress name click", "Backpress");
+        hideKeyboard();
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            onBackPressed();
+        }
+
+        // Every menu item is reported as handled, but only home acts.
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // Clearing the origin also clears the destination, the markers, the tapped points and
+            // the navigate button, so the next route starts from scratch.
+            if (v == clearOriginButton) {
+                if (markerPoints.size() == 2) {
+                    markerPoints.clear();
+                    distanceView.setText(getResources().getText(R.string.distance));
+                }
+                destinationEditText.setText("");
+                distanceView.setText(getResources().getText(R.string.distance));
+                markerPoints.clear();
+                googleMap.f();
+                routeMarkerOptions.clear();
+                hideKeyboard();
+                tappedPoints.clear();
+                originEditText.setText("");
+                if (navigateLayout.getVisibility() == View.VISIBLE) {
+                    navigateLayout.setVisibility(View.GONE);
+                }
+
+            }
+            if (v == clearDestinationButton) {
+                // Clearing the destination keeps the origin text. Only the last route line and the
+                // start marker are removed.
+                if (markerPoints.size() > 1) {
+                    markerPoints.clear();
+                    distanceView.setText(getResources().getText(R.string.distance));
+                }
+                hideKeyboard();
+                destinationEditText.setText("");
+                routePolyline.a();
+                startMarker.c();
+                tappedPoints.clear();
+            }
+        } catch (NullPointerException npe) {
+            npe.printStackTrace();
+        }
+    }
+
+    /* Called when the map is ready: sets the map type, adds the current
+     * location marker when GPS is on and handles map taps.
+     */
+
+    @Override
+    public void d(y4.c_2 googleMap) {
+
+        // The static field is set so static code can reach the map.
+        this.googleMap = googleMap;
+        googleMap.l(mapType);
+        this.googleMap.l(launchCount);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+
+        // Check whether gps is enabled or not
+
+        if (gpsEnabled) {
+            // gpsEnabled is set by initLocation, which runs in onCreate only when a network is
+            // active.
+            addCurrentLocationMarker();
+        }
+        this.googleMap.m(true);
+        this.googleMap.p(false);
+        this.googleMap.j(true);
+        this.googleMap.i(true);
+        this.googleMap.h().a(true);
+
+        // The tap handler is registered after the permission check, so without location permission
+        // map taps are not handled.
+        this.googleMap.o(latLng -> onMapTap(latLng));
+    }
+
+  @Override
+    public void onConnectionSuspended(int i) {
+
+
+    }
+
+
+    // Opens the system settings
+    private void openSettings(Dialog alertDialog, View view) {
+        Intent intent = new Intent(Settings.ACTION_SETTINGS);
+        startActivity(intent);
+        alertDialog.dismiss();
+    }
+
+
+    // Shows the no-internet dialog again
+
+    private void retryInternetCheck(Context context, Dialog alertDialog, View view) {
+        // The new check runs before this dialog is dismissed. If still offline, a fresh dialog
+        // replaces this one.
+        showErrorDialog(context, R.string.internet_title, R.string.internet_message);
+        alertDialog.dismiss();
+    }
+
+
+    /**
+     * The dialog appears only when AppPrefs.isOnline reports offline, so calls made while online
+     * show nothing. OK opens system settings, and Retry checks again.
+     */
+    public void showErrorDialog(Context context, int title, int message) {
+        if (context != null) {
+            if (!AppPrefs.isOnline(context)) {
+
+                final Dialog dialog = new Dialog(context);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setCancelable(true);
+                dialog.setContentView(R.layout.final_dialog_for_all);
+                dialog.getWindow().setBackgroundDrawableResource(R.drawable.image_view_background);
+
+                TextView data = (TextView) dialog.findViewById(R.id.txtdataids);
+                TextView titles = (TextView) dialog.findViewById(R.id.txttitleids);
+                titles.setText(title);
+                data.setText(message);
+
+                TextView yesBtn = (TextView) dialog.findViewById(R.id.txtbtnids);
+                yesBtn.setText("OK");
+                yesBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openSettings(dialog, v);
+                    }
+                });
+
+                TextView noBtn = (TextView) dialog.findViewById(R.id.txtbtncancelids);
+                noBtn.setText("Retry");
+                noBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        retryInternetCheck(context, dialog, v);
+                    }
+                });
+                dialog.show();
+            }
+        }
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+    }
+
+
+    // initialize the location field
+    void initLocation() {
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+
+        gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+
+        locationListener = new LocationListener() {
+            public void onLocationChanged(Location location) {
+                currentLocation = location;
+            }
+
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            public void onProviderEnabled(String provider) {
+            }
+
+            public void onProviderDisabled(String provider) {
+            }
+        };
+
+        // currentLocation is static, so a location kept from an earlier instance skips the lookups
+        // below.
+        if (currentLocation == null) {
+            // Without location permission, the method returns with gpsEnabled already set and
+            // currentLocation still null.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+
+            // The last GPS fix is tried first, and the network provider only when that gives null.
+            currentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        }
+
+        if (currentLocation == null) {
+            currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+        }
+
+        locationManager.removeUpdates(locationListener);
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (apiClient.i()) {
+            Log.v("Google API", "Dis-Connecting");
+            apiClient.e();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!apiClient.i() && !apiClient.j()) {
+            apiClient.d();
+        } else {
+            if (!apiClient.i()) {
+                destinationEditText.setText("");
+            }
+        }
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+
+  }
+}

@@ -1,0 +1,138 @@
+package s.hd_live_wallpaper.cell_phone_location_tracker;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import g3.d_2;
+import g3.h_2;
+
+import i3.a_2;
+
+import s.hd_live_wallpaper.cell_phone_location_tracker.consentdialog.MyApplication;
+
+/**
+ * Shows an app-open ad when ON_START fires. It tracks the current activity through activity
+ * callbacks because the ad is shown on that activity.
+ */
+public class Openads implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+    /**
+     * Static and shared with the splash screen, which sets it to true. Only the dismiss callback
+     * below sets it back to false.
+     */
+    public static boolean isShowingAd = false;
+    private a_2 appOpenAd = null;
+    private a_2.a_3 loadCallback;
+    private final MyApplication application;
+    public Openads(MyApplication myApplication) {
+        this.application = myApplication;
+        this.application.registerActivityLifecycleCallbacks(this);
+        ProcessLifecycleOwner.h().getLifecycle().a(this);
+    }
+    private d_2 buildAdRequest() {
+        return new d_2.a_2().c();
+    }
+    public void loadAd() {
+        // At most one ad is cached. No new request is made while one is held.
+        if (isAdAvailable()) {
+            return;
+        }
+        loadCallback =
+                new a_2.a_3() {
+                    @Override
+                    public void b(a_2 ad) {
+                        super.b(ad);
+                        appOpenAd = ad;
+                    }
+
+                };
+        d_2 request = buildAdRequest();
+        a_2.a(
+                application, application.getString(R.string.openadid), request,
+                1, loadCallback);
+    }
+    public boolean isAdAvailable() {
+        return appOpenAd != null;
+    }
+    public void showAdIfAvailable() {
+        if (!isShowingAd && isAdAvailable()) {
+            h_2 fullScreenContentCallback =
+                    new h_2() {
+                        @Override
+                        public void d() {
+                            super.d();
+                            // After the ad closes, drop it, count it in the shared counter,
+                            // restart the splash timer and preload the next ad.
+                            appOpenAd = null;
+                            isShowingAd = false;
+                            SplashScreenActivity.interstitialShownCount =  SplashScreenActivity.interstitialShownCount +1;
+                            SplashScreenActivity.adTimer.start();
+                            loadAd();
+                        }
+                    };
+            // Show only before the timer has finished with nothing shown yet, or after it has
+            // finished with at least one shown. Example: count 1 with the timer still running
+            // skips the ad and only preloads.
+            if((!SplashScreenActivity.timerFinished && SplashScreenActivity.interstitialShownCount == 0) ||
+                    (SplashScreenActivity.timerFinished && SplashScreenActivity.interstitialShownCount > 0) ) {
+                appOpenAd.c(currentActivity);
+                appOpenAd.b(fullScreenContentCallback);
+            } else {
+                loadAd();
+            }
+        } else {
+            loadAd();
+        }
+    }
+    private Activity currentActivity;
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+    @Override
+    public void onActivityStarted(@NonNull Activity activity) {
+        // Both started and resumed keep currentActivity pointing at the foreground activity.
+        currentActivity = activity;
+    }
+    @Override
+    public void onActivityResumed(@NonNull Activity activity) {
+        currentActivity = activity;
+    }
+    @Override
+    public void onActivityStopped(@NonNull Activity activity) {
+    }
+    @Override
+    public void onActivityPaused(@NonNull Activity activity) {
+    }
+    @Override
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {
+    }
+    @Override
+    public void onActivityDestroyed(@NonNull Activity activity) {
+        currentActivity = null;
+    }
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        try
+        {
+            MyApplication application = MyApplication.getInstance();
+            if(application != null) {
+                // Ads are shown only when the application instance exists and reports consent.
+                if(application.hasConsent()) {
+
+                    showAdIfAvailable();
+
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

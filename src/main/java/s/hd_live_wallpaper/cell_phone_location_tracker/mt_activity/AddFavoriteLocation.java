@@ -1,0 +1,544 @@
+package s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity;
+
+import a5.e_2;
+import a5.f_2;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import app.locations.PlaceAutocompleteAdapter;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.libraries.places.compat.GeoDataClient;
+import com.google.android.libraries.places.compat.Place;
+import com.google.android.libraries.places.compat.PlaceBufferResponse;
+import com.google.android.libraries.places.compat.Places;
+
+import database.FavoriteDatabase;
+
+import model.FavoriteLocation;
+
+import utils.AppPrefs;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.List;
+
+import s.hd_live_wallpaper.cell_phone_location_tracker.R;
+
+import y4.b_2;
+import y4.c_2;
+import y4.d_2;
+
+/**
+ * Lets the user pick a point by search, by the last known location, or through the map callback.
+ * It reverse-geocodes the point and saves it under a typed title.
+ */
+public class AddFavoriteLocation extends AppCompatActivity
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, OnClickListener {
+    private static final LatLngBounds SYDNEY_BOUNDS = new LatLngBounds(new LatLng(-34.041458, 150.790100),
+            new LatLng(-33.682247, 151.383362));
+    /**
+     * Static, so the last picked place outlives this activity instance.
+     */
+    public static LatLng selectedLatLng;
+    RelativeLayout searchLayout;
+    private FavoriteDatabase favoriteStore;
+    private SupportMapFragment mapFragment;
+    private c_2 map;
+
+    /**
+     * Takes the looked-up place details. A result with exactly one place moves to that place. Any
+     * other count goes to showErrorDialog, which shows nothing while the network is up.
+     */
+    class PlaceResultListener implements g5.c_2<PlaceBufferResponse> {
+
+        public void onComplete(Task<PlaceBufferResponse> task) {
+            try {
+                PlaceBufferResponse places = (PlaceBufferResponse) task.getResult();
+                Place place = places.get(0);
+                if (places.getCount() == 1) {
+                    if (AddFavoriteLocation.this.map != null) {
+                        AddFavoriteLocation.selectedLatLng = ((Place) places.get(0)).getLatLng();
+                        if (AddFavoriteLocation.selectedLatLng != null) {
+                            AddFavoriteLocation.this.currentLatLng = AddFavoriteLocation.selectedLatLng;
+
+                            Geocoder geocoder = new Geocoder(AddFavoriteLocation.this);
+                            try {
+                                // Fills the address text at once. A GeocodeTask started below may
+                                // later redo the lookup and overwrite both currentAddress and the
+                                // text.
+                                List<Address> list = geocoder.getFromLocation(AddFavoriteLocation.selectedLatLng.latitude, AddFavoriteLocation.selectedLatLng.longitude, 1);
+                                if (list.size() > 0) {
+                                    String address = list.get(0).getAddressLine(0);
+                                    AddFavoriteLocation.this.addressText.setText(address);
+                                }
+                                AddFavoriteLocation.this.map.a(new f_2().E(AddFavoriteLocation.this.currentLatLng).G("My Location").F("click to save Location"));
+                                AddFavoriteLocation.this.map.d(b_2.c(AddFavoriteLocation.this.currentLatLng, 16.0f));
+                                if (AppPrefs.isNetworkAvailable(AddFavoriteLocation.this)) {
+                                    new GeocodeTask(AddFavoriteLocation.this).execute(new LatLng[]{AddFavoriteLocation.selectedLatLng});
+                                }
+
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                    }
+                } else {
+                    AddFavoriteLocation addFavoriteLocation = AddFavoriteLocation.this;
+                    addFavoriteLocation.showErrorDialog(addFavoriteLocation.getApplicationContext(), R.string.internet_title, R.string.internet_message);
+                }
+                places.release();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (RuntimeRemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    class PlaceItemClickListener implements AdapterView.OnItemClickListener {
+
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            // Looks up full details for the tapped suggestion; the result arrives in
+            // placeCallback.
+            AddFavoriteLocation.this.geoDataClient.getPlaceById(AddFavoriteLocation.this.placeAdapter.getItem(position).getPlaceId()).addOnCompleteListener(AddFavoriteLocation.this.placeCallback);
+        }
+    }
+
+    /**
+     * Reverse-geocodes the first LatLng in the background. It returns "" when the context is null,
+     * the lookup throws, or no address is found.
+     */
+    private class GeocodeTask extends AsyncTask<LatLng, Void, String> {
+        Context context;
+        ProgressDialog progressDialog;
+
+        public GeocodeTask(Context context) {
+            this.context = context;
+            this.progressDialog = new ProgressDialog(context);
+            // Style 0 is ProgressDialog.STYLE_SPINNER.
+            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setTitle("Loading...");
+        }
+
+        protected String doInBackground(LatLng... params) {
+            if (this.context != null) {
+                Geocoder geocoder = new Geocoder(this.context);
+                double latitude = params[0].latitude;
+                double longitude = params[0].longitude;
+                List<Address> addresses = null;
+                try {
+                    addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (addresses != null && addresses.size() > 0) {
+                    return ((Address) addresses.get(0)).getAddressLine(0);
+                }
+            }
+            return "";
+        }
+
+        protected void onPostExecute(String address) {
+            if (this.context != null) {
+                this.progressDialog.dismiss();
+                // Each GeocodeTask starts only inside the map-ready callback or under a map !=
+                // null check, so map is set here.
+                AddFavoriteLocation.this.map.f();
+                // An empty result is stored as well, and the save dialog stays blocked until a
+                // later lookup returns an address.
+                AddFavoriteLocation.this.currentAddress = address;
+                AddFavoriteLocation.this.marker = AddFavoriteLocation.this.map.a(new f_2().E(
+                        AddFavoriteLocation.this.currentLatLng).G(AddFavoriteLocation.this.currentAddress).F("click to save Location"));
+                AddFavoriteLocation.this.marker.d();
+                AddFavoriteLocation.this.addressText.setText(String.valueOf(AddFavoriteLocation.this.currentAddress));
+            }
+        }
+
+        protected void onPreExecute() {
+            this.progressDialog.show();
+        }
+    }
+
+    private AutoCompleteTextView searchInput;
+    ImageView mapTypeButton;
+    /**
+     * Each tap passes the current value, then advances it through the cycle 1→2→3→4→1. Starting
+     * from 2, successive taps pass 2, 3, 4, 1, 2.
+     */
+    int mapType = 2;
+    int visitCount;
+
+    class SearchTextWatcher implements TextWatcher {
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        public void afterTextChanged(Editable editable) {
+        }
+    }
+
+    /**
+     * Only an exactly empty title is rejected: a toast appears and the dialog stays open. A
+     * whitespace-only title is accepted.
+     */
+    private void showSaveDialog(final String address, final double lat, final double lng) {
+
+        final View dialogView = LayoutInflater.from(this).inflate(R.layout.favorite_location_dialog, null);
+        final EditText username = (EditText) dialogView.findViewById(R.id.fav_dlg_etId);
+
+        final TextView tvSave = (TextView) dialogView.findViewById(R.id.fav_dlg_saveBtnId);
+        final TextView tvCancel = (TextView) dialogView.findViewById(R.id.fav_dlg_cancelBtnId);
+
+
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.i(dialogView);
+        final AlertDialog mdialog = dialogBuilder.a();
+        mdialog.show();
+
+
+        tvSave.setOnClickListener(new OnClickListener() {
+            public void onClick(View view) {
+                if (username.getText().toString().equals("")) {
+                    LayoutInflater inflater = getLayoutInflater();
+                    View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.toast_layout));
+
+                    TextView text = (TextView) layout.findViewById(R.id.toast_text_1);
+                    text.setText("Please Enter Title");
+
+
+                    Toast toast = new Toast(AddFavoriteLocation.this);
+                    toast.setDuration(Toast.LENGTH_SHORT);
+                    toast.setView(layout);
+                    toast.show();
+
+
+                } else {
+                    mdialog.dismiss();
+                    // Saves to the database and also inserts the entry at index 0 of the shared
+                    // list, so the newest entry comes first there.
+                    AddFavoriteLocation.this.favoriteStore.addFavoriteLocation(new FavoriteLocation(DateFormat.getDateTimeInstance().format(new Date()),
+                            username.getText().toString(), address, lat, lng));
+                    FavoriteLocationActivity.favoriteLocations.add(0, new FavoriteLocation(DateFormat.getDateTimeInstance().format(new Date()),
+                            username.getText().toString(), address, lat, lng));
+                }
+            }
+        });
+
+
+        tvCancel.setOnClickListener(new OnClickListener() {
+            public void onClick(View view) {
+                mdialog.dismiss();
+
+            }
+        });
+
+
+    }
+
+    private LatLng currentLatLng;
+    private String currentAddress = "";
+
+
+    ImageView crossButton;
+
+
+    /**
+     * Does nothing while the network is available.
+     */
+    public void showErrorDialog(final Context context, int title, int message) {
+
+        if (!AppPrefs.isNetworkAvailable(context)) {
+
+
+            final Dialog dialog = new Dialog(context);
+            // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
+            // setContentView.
+            dialog.requestWindowFeature(1);
+            dialog.setCancelable(true);
+            dialog.setContentView(R.layout.final_dialog_for_all);
+            dialog.getWindow().setBackgroundDrawableResource(R.drawable.image_view_background);
+
+
+            TextView text = (TextView) dialog.findViewById(R.id.txtdataids);
+            TextView txt_title = (TextView) dialog.findViewById(R.id.txttitleids);
+            txt_title.setText(title);
+            text.setText(message);
+            TextView dialogButton = (TextView) dialog.findViewById(R.id.txtbtnids);
+            dialogButton.setText("OK");
+
+            dialogButton.setOnClickListener(new OnClickListener() {
+                public void onClick(View view) {
+
+
+                    // OK opens the system settings screen.
+                    Intent intent = new Intent("android.settings.SETTINGS");
+                    AddFavoriteLocation.this.startActivity(intent);
+                    dialog.dismiss();
+
+                }
+            });
+
+            TextView dialogButton2 = (TextView) dialog.findViewById(R.id.txtbtncancelids);
+            dialogButton2.setText("Retry");
+            dialogButton2.setOnClickListener(new OnClickListener() {
+                public void onClick(View view) {
+
+                    // Retry calls this method again: if still offline, a new dialog opens before
+                    // this one is dismissed; if online, this one just closes.
+                    showErrorDialog(context, R.string.internet_title, R.string.internet_message);
+
+
+                    dialog.dismiss();
+
+                }
+            });
+            dialog.show();
+        }
+
+
+    }
+
+    public void showKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        // Flags 2 and 1 are SHOW_FORCED and HIDE_IMPLICIT_ONLY.
+        if (imm != null) imm.toggleSoftInput(2, 1);
+    }
+
+
+    /**
+     * The analytics event is logged on every back press. Back first hides an open search panel and
+     * leaves the screen only when the panel is not visible.
+     */
+    public void onBackPressed() {
+        Launchpage.logSelectContentEvent(AddFavoriteLocation.this.getApplicationContext(), "Add Favourite Location Page Backpress Click", "Add Favourite Location Page Backpress name click", "Backpress");
+        if (this.searchLayout.getVisibility() == View.VISIBLE) {
+            this.searchLayout.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    public void onClick(View view) {
+        if (view == crossButton) {
+            this.searchInput.setText("");
+            hideKeyboard();
+        }
+    }
+
+    private GeoDataClient geoDataClient;
+    private PlaceAutocompleteAdapter placeAdapter;
+    private g5.c_2<PlaceBufferResponse> placeCallback = new PlaceResultListener();
+    private AdapterView.OnItemClickListener placeClickListener = new PlaceItemClickListener();
+
+    private ImageView searchButton;
+    private TextView addressText;
+    private e_2 marker;
+
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.add_fav_location);
+        getSupportActionBar().v(true);
+        getSupportActionBar().r(true);
+        getSupportActionBar().x("Add Favourite Location");
+        this.crossButton = findViewById(R.id.cross);
+        this.searchLayout = (RelativeLayout) findViewById(R.id.rel);
+        this.searchInput = (AutoCompleteTextView) findViewById(R.id.fav_dlg_etId);
+        this.geoDataClient = Places.getGeoDataClient(this.getApplicationContext());
+        this.placeAdapter = new PlaceAutocompleteAdapter(this.getApplicationContext(), this.geoDataClient, SYDNEY_BOUNDS, null);
+        this.searchInput.setAdapter(this.placeAdapter);
+        this.searchInput.setOnItemClickListener(this.placeClickListener);
+
+        // Mode 0 is MODE_PRIVATE.
+        SharedPreferences settings = getSharedPreferences(AppPrefs.PREFS_NAME, ((int) 0));
+        AddFavoriteLocation.this.visitCount = settings.getInt(AppPrefs.VISIT_COUNT_KEY, 0);
+        // The stored count plus one; a stored 4 gives 5.
+        AddFavoriteLocation.this.visitCount += 1;
+
+        mapTypeButton = (ImageView) findViewById(R.id.map_type);
+        mapTypeButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (map != null) {
+                    if (mapType == 1) {
+                        map.l(1);
+                        mapType = 2;
+                    } else if (mapType == 2) {
+                        map.l(2);
+                        mapType = 3;
+                    } else if (mapType == 3) {
+                        map.l(3);
+                        mapType = 4;
+                    } else if (mapType == 4) {
+                        map.l(4);
+                        mapType = 1;
+
+                    }
+                }
+            }
+        });
+
+
+        this.mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fav_loc_id);
+        this.addressText = (TextView) findViewById(R.id.fav_Det_AddressId);
+        this.searchButton = (ImageView) findViewById(R.id.search_loc_fab_id);
+        this.favoriteStore = new FavoriteDatabase(this.getApplicationContext());
+        this.searchButton.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+
+                // Toggles only between VISIBLE and GONE; an INVISIBLE panel is left as it is.
+                if (searchLayout.getVisibility() == View.GONE) {
+                    searchLayout.setVisibility(View.VISIBLE);
+                } else if (searchLayout.getVisibility() == View.VISIBLE) {
+                    searchLayout.setVisibility(View.GONE);
+                }
+            }
+        });
+        crossButton.setOnClickListener(this);
+        searchInput.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+
+                showKeyboard();
+
+            }
+        });
+        searchInput.addTextChangedListener(new SearchTextWatcher());
+        this.mapFragment.getMapAsync(new d_2() {
+            public void d(c_2 googleMap) {
+
+                AddFavoriteLocation.this.map = googleMap;
+                map.l(mapType);
+                map.l(visitCount);
+
+                // without a location permission the map gets no listeners
+                if (ContextCompat.checkSelfPermission(AddFavoriteLocation.this, "android.permission.ACCESS_FINE_LOCATION") != 0
+                        && ContextCompat.checkSelfPermission(AddFavoriteLocation.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    // Returns only when both fine and coarse location are denied; granting either
+                    // one continues.
+                    return;
+                } else {
+                    AddFavoriteLocation.this.map.m(true);
+                    AddFavoriteLocation.this.map.g();
+                    // With no last known location, no marker is placed until a point comes from
+                    // search or the callback below.
+                    if (AppPrefs.lastLatLng != null) {
+                        AddFavoriteLocation.this.currentLatLng = AppPrefs.lastLatLng;
+                        AddFavoriteLocation.this.map.a(new f_2().E(AddFavoriteLocation.this.currentLatLng).G("My Location").F("click to save Location"));
+                        AddFavoriteLocation.this.map.d(b_2.c(AddFavoriteLocation.this.currentLatLng, 16.0f));
+                        if (AppPrefs.isNetworkAvailable(AddFavoriteLocation.this)) {
+                            new GeocodeTask(AddFavoriteLocation.this).execute(new LatLng[]{AddFavoriteLocation.this.currentLatLng});
+                        }
+                    }
+                }
+                AddFavoriteLocation.this.map.o(new c_2.d_2() {
+                    public void h(LatLng latLng) {
+                        AddFavoriteLocation.this.currentLatLng = latLng;
+                        // Offline, currentLatLng changes but currentAddress keeps its previous
+                        // value.
+                        if (AppPrefs.isNetworkAvailable(AddFavoriteLocation.this)) {
+                            new GeocodeTask(AddFavoriteLocation.this).execute(new LatLng[]{AddFavoriteLocation.this.currentLatLng});
+                        }
+                    }
+                });
+
+                map.n(new c_2.c_3() {
+                    public void a(e_2 marker) {
+                        // Saving needs both a point and a non-empty address.
+                        if (AddFavoriteLocation.this.currentLatLng != null && AddFavoriteLocation.this.currentAddress != null && !AddFavoriteLocation.this.currentAddress.equals("")) {
+                            AddFavoriteLocation.this.showSaveDialog(AddFavoriteLocation.this.currentAddress, AddFavoriteLocation.this.currentLatLng.latitude, AddFavoriteLocation.this.currentLatLng.longitude);
+                        }
+                    }
+                });
+
+                map.k(new c_2.b_2() {
+                    public View b(e_2 marker) {
+                        View view = AddFavoriteLocation.this.getLayoutInflater().inflate(R.layout.marker_add_fac_loc, null);
+                        ((TextView) view.findViewById(R.id.address_snippet_id)).setText(marker.b());
+                        return view;
+                    }
+
+                    public View a(e_2 marker) {
+                        return null;
+                    }
+                });
+            }
+        });
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // 16908332 is android.R.id.home, the action bar up button.
+        if (item.getItemId() == 16908332) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        // Reuses the offline dialog, so it appears only when no network is available.
+        showErrorDialog(getApplicationContext(), R.string.internet_title, R.string.internet_message);
+    }
+
+    public void hideKeyboard() {
+        InputMethodManager inputMethodManager = (InputMethodManager) AddFavoriteLocation.this.getSystemService(INPUT_METHOD_SERVICE); /*get System service*/
+        if (inputMethodManager != null)  /* if input Method Manager not null*/
+            inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
+    }
+}
