@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import database.FavoriteDatabase;
-import models.FavoriteLocation;
+import model.FavoriteLocation;
 
 import s.hd_live_wallpaper.cell_phone_location_tracker.R;
 
@@ -131,8 +131,8 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
         TextView textView = (TextView) inflate.findViewById(R.id.fav_dlg_saveBtnId);
         TextView textView2 = (TextView) inflate.findViewById(R.id.fav_dlg_cancelBtnId);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.i(inflate);
-        AlertDialog dialog = builder.a();
+        builder.setView(inflate);
+        AlertDialog dialog = builder.create();
         dialog.show();
         textView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import locations.RouteInstructions;
+
 import s.hd_live_wallpaper.cell_phone_location_tracker.R;
 
 /**

@@ -1,15 +1,15 @@
 package app.locations;
 
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Holds one native ad and a loaded flag. Once set, the flag is never cleared.
  */
 public class NativeAdSlot {
-    private a_2 ad;
+    private NativeAd ad;
     private boolean loaded;
 
-    public a_2 getAd() {
+    public NativeAd getAd() {
         return this.ad;
     }
 
@@ -17,7 +17,7 @@ public class NativeAdSlot {
         return this.loaded;
     }
 
-    public void setAd(a_2 ad) {
+    public void setAd(NativeAd ad) {
         this.ad = ad;
     }
 

@@ -60,7 +60,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
             e.printStackTrace();
         }
         try {
-            zzim response = (AutocompletePredictionBufferResponse) autocompletePredictions.l();
+            zzim response = (AutocompletePredictionBufferResponse) autocompletePredictions.getResult();
             Log.i("PlaceAutocompleteAdapt", "Query completed. Received " + response.getCount() + " predictions.");
             return PredictionConverter.toArrayList(response);
         } catch (RuntimeExecutionException e) {

@@ -47,6 +47,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.locations.PlaceAutocompleteAdapter;
+import app.tasks.CompleteListener;
 import locations.RouteInstructions;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -456,10 +457,10 @@ public class GPS_Route_Finder extends AppCompatActivity
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().x("Mobile Location Tracker");
+        getSupportActionBar().setTitle("Mobile Location Tracker");
 
                 SharedPreferences settings = getSharedPreferences(AppPrefs.PREFS_NAME, 0);
 
@@ -480,7 +481,7 @@ public class GPS_Route_Finder extends AppCompatActivity
         // used for fetching current location
         locationClient = u4.c_2.a(this);
 
-        launchCount = settings.getInt(AppPrefs.LAUNCH_COUNT_KEY, 0);
+        launchCount = settings.getInt(AppPrefs.MAP_TYPE_KEY, 0);
         launchCount += 1;
 
         mapTypeButton =  findViewById(R.id.map_type);
@@ -589,7 +590,7 @@ public class GPS_Route_Finder extends AppCompatActivity
                         return;
                     }
                     locationClient.q()
-                            .e(GPS_Route_Finder.this, lastKnownLocation -> markLocation(lastKnownLocation));
+                            .addOnSuccessListener(GPS_Route_Finder.this, lastKnownLocation -> markLocation(lastKnownLocation));
                 }
             }
         });
@@ -893,8 +894,8 @@ public class GPS_Route_Finder extends AppCompatActivity
     /**
      * Handles the place picked from the autocomplete suggestions.
      */
-    private final g5.c_2<PlaceBufferResponse> placeDetailsCallback
-            = new g5.c_2<PlaceBufferResponse>() {
+    private final CompleteListener<PlaceBufferResponse> placeDetailsCallback
+            = new CompleteListener<PlaceBufferResponse>() {
 
         private void clearSelection(Dialog dialog, View view) {
             markerPoints.clear();
@@ -909,8 +910,8 @@ public class GPS_Route_Finder extends AppCompatActivity
         @Override
         public void onComplete(Task<PlaceBufferResponse> task) {
             try {
-                System.out.println("task "+task.l());
-                PlaceBufferResponse places = task.l();
+                System.out.println("task "+task.getResult());
+                PlaceBufferResponse places = task.getResult();
 
                // A new selection first removes the previous route line and start marker.
                if (routePolyline != null)
@@ -1108,7 +1109,7 @@ public class GPS_Route_Finder extends AppCompatActivity
             final String placeId = placesAdapter.getItem(position).getPlaceId();
             Task<PlaceBufferResponse> placeResult = geoDataClient
                     .getPlaceById(placeId);
-            placeResult.b(placeDetailsCallback);
+            placeResult.addOnCompleteListener(placeDetailsCallback);
         }
     };
 
@@ -1254,12 +1255,12 @@ public class GPS_Route_Finder extends AppCompatActivity
 
 
     /**
-     * The dialog appears only when AppPrefs.isOnline reports offline, so calls made while online
+     * The dialog appears only when AppPrefs.isNetworkAvailable reports offline, so calls made while online
      * show nothing. OK opens system settings, and Retry checks again.
      */
     public void showErrorDialog(Context context, int title, int message) {
         if (context != null) {
-            if (!AppPrefs.isOnline(context)) {
+            if (!AppPrefs.isNetworkAvailable(context)) {
 
                 final Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -36,7 +36,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     R.mipmap.cell);
 
             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-            style = style.i(bm);
+            style = style.bigPicture(bm);
 
             // Channels exist only from Android O on. Creating a channel with an id that already
             // exists does not add a second channel, so this can run on every message.
@@ -67,15 +67,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.u(R.mipmap.cell);
+                notificationBuilder.setSmallIcon(R.mipmap.cell);
             } else {
-                notificationBuilder.u(R.mipmap.cell);
+                notificationBuilder.setSmallIcon(R.mipmap.cell);
             }
 
-            notificationBuilder.k(getString(R.string.app_name));
+            notificationBuilder.setContentTitle(getString(R.string.app_name));
             notificationBuilder.setStyle(style);
-            notificationBuilder.j(messageBody);
-            notificationBuilder.f(true);
+            notificationBuilder.setContentText(messageBody);
+            notificationBuilder.setAutoCancel(true);
             notificationBuilder.setSound(defaultSoundUri);
 
 
@@ -90,10 +90,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // mutability, hence FLAG_IMMUTABLE.
             PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, notificationId, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            notificationBuilder.i(pendingNotificationIntent);
+            notificationBuilder.setContentIntent(pendingNotificationIntent);
 
 
-            notificationManager.notify(notificationId, notificationBuilder.b());
+            notificationManager.notify(notificationId, notificationBuilder.build());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
             // The string form of this value becomes the notification body.
-            showNotification(this, remoteMessage.l().toString());
+            showNotification(this, remoteMessage.getData().toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ public class Openads implements Application.ActivityLifecycleCallbacks, Lifecycl
     public Openads(MyApplication myApplication) {
         this.application = myApplication;
         this.application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.h().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
     private d_2 buildAdRequest() {
         return new d_2.a_2().c();

@@ -47,9 +47,9 @@ public class StepsActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefs.edit();
         routeInfoText.setText(GPS_Route_Finder.durationText+"("+GPS_Route_Finder.distanceText+")");
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().x("Direction Steps");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Direction Steps");
         // The adapter is bound before the list is filled, so notifyDataSetChanged after the loop
         // is needed to show the rows.
         adapter = new InstructionAdapter(this, steps);

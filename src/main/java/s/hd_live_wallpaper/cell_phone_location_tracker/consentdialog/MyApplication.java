@@ -4,9 +4,9 @@ import ads.AdHelper;
 
 import s.hd_live_wallpaper.cell_phone_location_tracker.Openads;
 
-import s0.b_2;
+import androidx.multidex.MultiDexApplication;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
 
 
     public static MyApplication instance;

@@ -33,6 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.locations.PlaceAutocompleteAdapter;
+import app.tasks.CompleteListener;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -84,7 +85,7 @@ public class AddFavoriteLocation extends AppCompatActivity
      * Takes the looked-up place details. A result with exactly one place moves to that place. Any
      * other count goes to showErrorDialog, which shows nothing while the network is up.
      */
-    class PlaceResultListener implements g5.c_2<PlaceBufferResponse> {
+    class PlaceResultListener implements CompleteListener<PlaceBufferResponse> {
 
         public void onComplete(Task<PlaceBufferResponse> task) {
             try {
@@ -231,8 +232,8 @@ public class AddFavoriteLocation extends AppCompatActivity
 
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.i(dialogView);
-        final AlertDialog mdialog = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        final AlertDialog mdialog = dialogBuilder.create();
         mdialog.show();
 
 
@@ -256,7 +257,7 @@ public class AddFavoriteLocation extends AppCompatActivity
                     mdialog.dismiss();
                     // Saves to the database and also inserts the entry at index 0 of the shared
                     // list, so the newest entry comes first there.
-                    AddFavoriteLocation.this.favoriteStore.addFavoriteLocation(new FavoriteLocation(DateFormat.getDateTimeInstance().format(new Date()),
+                    AddFavoriteLocation.this.favoriteStore.addFavorite(new FavoriteLocation(DateFormat.getDateTimeInstance().format(new Date()),
                             username.getText().toString(), address, lat, lng));
                     FavoriteLocationActivity.favoriteLocations.add(0, new FavoriteLocation(DateFormat.getDateTimeInstance().format(new Date()),
                             username.getText().toString(), address, lat, lng));
@@ -367,7 +368,7 @@ public class AddFavoriteLocation extends AppCompatActivity
 
     private GeoDataClient geoDataClient;
     private PlaceAutocompleteAdapter placeAdapter;
-    private g5.c_2<PlaceBufferResponse> placeCallback = new PlaceResultListener();
+    private CompleteListener<PlaceBufferResponse> placeCallback = new PlaceResultListener();
     private AdapterView.OnItemClickListener placeClickListener = new PlaceItemClickListener();
 
     private ImageView searchButton;
@@ -378,9 +379,9 @@ public class AddFavoriteLocation extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_fav_location);
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().x("Add Favourite Location");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Add Favourite Location");
         this.crossButton = findViewById(R.id.cross);
         this.searchLayout = (RelativeLayout) findViewById(R.id.rel);
         this.searchInput = (AutoCompleteTextView) findViewById(R.id.fav_dlg_etId);
@@ -391,7 +392,7 @@ public class AddFavoriteLocation extends AppCompatActivity
 
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences settings = getSharedPreferences(AppPrefs.PREFS_NAME, ((int) 0));
-        AddFavoriteLocation.this.visitCount = settings.getInt(AppPrefs.VISIT_COUNT_KEY, 0);
+        AddFavoriteLocation.this.visitCount = settings.getInt(AppPrefs.MAP_TYPE_KEY, 0);
         // The stored count plus one; a stored 4 gives 5.
         AddFavoriteLocation.this.visitCount += 1;
 
@@ -462,8 +463,8 @@ public class AddFavoriteLocation extends AppCompatActivity
                     AddFavoriteLocation.this.map.g();
                     // With no last known location, no marker is placed until a point comes from
                     // search or the callback below.
-                    if (AppPrefs.lastLatLng != null) {
-                        AddFavoriteLocation.this.currentLatLng = AppPrefs.lastLatLng;
+                    if (AppPrefs.currentLatLng != null) {
+                        AddFavoriteLocation.this.currentLatLng = AppPrefs.currentLatLng;
                         AddFavoriteLocation.this.map.a(new f_2().E(AddFavoriteLocation.this.currentLatLng).G("My Location").F("click to save Location"));
                         AddFavoriteLocation.this.map.d(b_2.c(AddFavoriteLocation.this.currentLatLng, 16.0f));
                         if (AppPrefs.isNetworkAvailable(AddFavoriteLocation.this)) {

@@ -181,7 +181,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 		if (requestCode==30) {
 			if (resultCode == Activity.RESULT_OK) {
 				restartLocationService(GpsLocationService.class);
-				if (AppPrefs.isInternetAvailable(this)) {
+				if (AppPrefs.isNetworkAvailable(this)) {
 					if(AppPrefs.currentLatLng != null) {
 						new GeocodeTask(this).execute(AppPrefs.currentLatLng);
 					}
@@ -200,9 +200,9 @@ public class CurrentLocationActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.currentlocationlayout);
-		getSupportActionBar().v(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().x("Current Location");
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("Current Location");
 
 		/* save,Share button and text place */
 		saveButton = (ImageView) findViewById(R.id.getresult);
@@ -212,7 +212,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 		// sessionCount holds one more than the value stored in preferences, or 1 when nothing is
 		// stored yet.
 		SharedPreferences sharedPref = getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE);
-		sessionCount = sharedPref.getInt( AppPrefs.KEY_SESSION_COUNT, 0);
+		sessionCount = sharedPref.getInt( AppPrefs.MAP_TYPE_KEY, 0);
 		sessionCount += 1;
 
 		mapTypeButton = (ImageView) findViewById(R.id.map_type);
@@ -297,13 +297,13 @@ public class CurrentLocationActivity extends AppCompatActivity {
 						// Zoom 16 frames the position at street level.
 						map.d(CameraUpdateFactory.newLatLngZoom(AppPrefs.currentLatLng, 16));
 
-						if (AppPrefs.isInternetAvailable(CurrentLocationActivity.this)) {
+						if (AppPrefs.isNetworkAvailable(CurrentLocationActivity.this)) {
 							new GeocodeTask(CurrentLocationActivity.this).execute(AppPrefs.currentLatLng);
 						} else showInternetDialog(CurrentLocationActivity.this, R.string.internet_title, R.string.internet_message);
 					} else {
 						if (AppPrefs.isGpsEnabled(CurrentLocationActivity.this)) {
 							restartLocationService(GpsLocationService.class);
-							if (AppPrefs.isInternetAvailable(CurrentLocationActivity.this)) {
+							if (AppPrefs.isNetworkAvailable(CurrentLocationActivity.this)) {
 								if (AppPrefs.currentLatLng != null) {
 									new GeocodeTask(CurrentLocationActivity.this).execute(AppPrefs.currentLatLng);
 								}
@@ -331,9 +331,9 @@ public class CurrentLocationActivity extends AppCompatActivity {
 					TextView cancel = (TextView)view.findViewById(R.id.fav_dlg_cancelBtnId);
 
 					androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CurrentLocationActivity.this);
-					builder.i(view);
+					builder.setView(view);
 
-					final androidx.appcompat.app.AlertDialog dialog = builder.a();
+					final androidx.appcompat.app.AlertDialog dialog = builder.create();
 					dialog.show();
 
 					save.setOnClickListener(new OnClickListener() {
@@ -382,7 +382,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 
 									if (AppPrefs.isGpsEnabled(CurrentLocationActivity.this)) {
 										restartLocationService(GpsLocationService.class);
-										if (AppPrefs.isInternetAvailable(CurrentLocationActivity.this)) {
+										if (AppPrefs.isNetworkAvailable(CurrentLocationActivity.this)) {
 											if (AppPrefs.currentLatLng != null) {
 												new GeocodeTask(CurrentLocationActivity.this).execute(AppPrefs.currentLatLng);
 											}
@@ -493,13 +493,13 @@ public class CurrentLocationActivity extends AppCompatActivity {
 										  .G("My Location"));
 					map.d(CameraUpdateFactory.newLatLngZoom(AppPrefs.currentLatLng, 16));
 
-					if (AppPrefs.isInternetAvailable(CurrentLocationActivity.this)) {
+					if (AppPrefs.isNetworkAvailable(CurrentLocationActivity.this)) {
 						new GeocodeTask(CurrentLocationActivity.this).execute(AppPrefs.currentLatLng);
 					}
 				} else {
 					if (AppPrefs.isGpsEnabled(CurrentLocationActivity.this)) {
 						restartLocationService(GpsLocationService.class);
-						if (AppPrefs.isInternetAvailable(CurrentLocationActivity.this)) {
+						if (AppPrefs.isNetworkAvailable(CurrentLocationActivity.this)) {
 							if (AppPrefs.currentLatLng != null) {
 								new GeocodeTask(CurrentLocationActivity.this).execute(AppPrefs.currentLatLng);
 							}
@@ -527,7 +527,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 	 * first.
 	 */
 	public void showInternetDialog(final Context context, int titleResId, int messageResId) {
-		if (!AppPrefs.isInternetAvailable(context)) {
+		if (!AppPrefs.isNetworkAvailable(context)) {
 			final Dialog dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setCancelable(true);

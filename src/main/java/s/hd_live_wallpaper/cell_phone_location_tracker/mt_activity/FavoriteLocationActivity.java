@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.locations.FavoriteLocationAdapter;
 import database.FavoriteDatabase;
 import model.FavoriteLocation;
-import util.AppPrefs;
+import utils.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -157,7 +157,7 @@ public class FavoriteLocationActivity extends AppCompatActivity {
         Launchpage.logSelectContentEvent(getApplicationContext(), "Favourite Location page + Button Click",
                 "Favourite Location Page + Button name click","Button");
         if (isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            if (AppPrefs.currentLocation != null) {
+            if (AppPrefs.currentLatLng != null) {
                 if (AppPrefs.isNetworkAvailable(this)) {
                     Intent addloctn = new Intent(getApplicationContext(), AddFavoriteLocation.class);
                     startActivity(addloctn);
@@ -166,7 +166,7 @@ public class FavoriteLocationActivity extends AppCompatActivity {
                 }
             } else if (AppPrefs.isGpsEnabled(this)) {
                 if (AppPrefs.isNetworkAvailable(this)) {
-                    if (AppPrefs.currentLocation != null) {
+                    if (AppPrefs.currentLatLng != null) {
                         Intent addloctn = new Intent(getApplicationContext(), AddFavoriteLocation.class);
                         startActivity(addloctn);
                     } else {
@@ -210,7 +210,7 @@ public class FavoriteLocationActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 restartGpsService(GpsLocationService.class);
                 if (AppPrefs.isNetworkAvailable(this)) {
-                    if (AppPrefs.currentLocation != null) {
+                    if (AppPrefs.currentLatLng != null) {
                         Intent addloctn = new Intent(getApplicationContext(), AddFavoriteLocation.class);
                         startActivity(addloctn);
                     }
@@ -231,9 +231,9 @@ public class FavoriteLocationActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FavoriteLocationActivity.this.setContentView(R.layout.favorite_locations);
-        FavoriteLocationActivity.this.getSupportActionBar().v(true);
-        FavoriteLocationActivity.this.getSupportActionBar().r(true);
-        FavoriteLocationActivity.this.getSupportActionBar().x("Favourite Locations");
+        FavoriteLocationActivity.this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        FavoriteLocationActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        FavoriteLocationActivity.this.getSupportActionBar().setTitle("Favourite Locations");
         noLocationsText = (TextView) findViewById(R.id.nolocationstxt_id);
         dbHelper = new FavoriteDatabase(getApplicationContext());
         recyclerView = (RecyclerView) findViewById(R.id.fav_loc_card_recycler_view);
@@ -247,8 +247,8 @@ public class FavoriteLocationActivity extends AppCompatActivity {
         // The list is a public static field, so the adapter and onResume work on this same
         // instance.
         favoriteLocations = new ArrayList<FavoriteLocation>();
-        favoriteLocations.addAll(dbHelper.getAllLocations());
-        // Reverses the order returned by getAllLocations before display.
+        favoriteLocations.addAll(dbHelper.getAllFavorites());
+        // Reverses the order returned by getAllFavorites before display.
         Collections.reverse(favoriteLocations);
         adapter = new FavoriteLocationAdapter(this, favoriteLocations, noLocationsText);
         // The adapter is attached only when there are entries; onResume sets the empty-text
@@ -304,7 +304,7 @@ public class FavoriteLocationActivity extends AppCompatActivity {
         // the length check; 0 is PackageManager.PERMISSION_GRANTED.
         if (requestCode == 2) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                if (AppPrefs.currentLocation != null) {
+                if (AppPrefs.currentLatLng != null) {
                     if (AppPrefs.isNetworkAvailable(this)) {
                         Intent addloctn = new Intent(getApplicationContext(), AddFavoriteLocation.class);
                         startActivity(addloctn);
@@ -317,7 +317,7 @@ public class FavoriteLocationActivity extends AppCompatActivity {
                     // tap add again.
                     restartGpsService(GpsLocationService.class);
                     if (AppPrefs.isNetworkAvailable(this)) {
-                        if (AppPrefs.currentLocation != null) {
+                        if (AppPrefs.currentLatLng != null) {
                             Intent addloctn = new Intent(getApplicationContext(), AddFavoriteLocation.class);
                             startActivity(addloctn);
                         } else {
@@ -384,7 +384,7 @@ public class FavoriteLocationActivity extends AppCompatActivity {
             alertDialog.show();
 
         } else {
-            if (AppPrefs.currentLocation != null) {
+            if (AppPrefs.currentLatLng != null) {
                 Intent addloctn = new Intent(getApplicationContext(), AddFavoriteLocation.class);
                 startActivity(addloctn);
             }

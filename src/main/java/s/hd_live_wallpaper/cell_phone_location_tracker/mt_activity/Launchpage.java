@@ -48,13 +48,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -65,7 +66,7 @@ import app.locations.NativeAdSlot;
 
 import promotion.PromoAdData;
 
-import prefs.AppPrefs;
+import utils.AppPrefs;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -361,7 +362,7 @@ public class Launchpage extends AppCompatActivity
         SplashScreenActivity.adRequest = new g3.d_2.a_2().c();
         q3.a_2.a(getApplicationContext(), getString(R.string.intertitial_id), SplashScreenActivity.adRequest, new q3.b_2() {
             @Override
-            public void a(com.google.android.gms.ads.e_2 loadAdError) {
+            public void a(LoadAdError loadAdError) {
                 // Handle the error
                 SplashScreenActivity.interstitialAd = null;
             }
@@ -687,7 +688,7 @@ public class Launchpage extends AppCompatActivity
      * PackageManager.PERMISSION_GRANTED. When both are granted, nothing is shown.
      */
     public void requestLocationPermission() {
-        if (a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") != 0 || a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             this.dialog = new Dialog(this);
             this.dialog.requestWindowFeature(1);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -912,7 +913,7 @@ public class Launchpage extends AppCompatActivity
     }
 
     /**
-     * Most items call drawerLayout.d(GravityCompat.START) and run their action 200 ms later.
+     * Most items call drawerLayout.closeDrawer(GravityCompat.START) and run their action 200 ms later.
      * Returning true marks the tapped item as selected in the drawer.
      */
     @Override
@@ -920,16 +921,16 @@ public class Launchpage extends AppCompatActivity
         int i = menuItem.getItemId();
 
         if (i == R.id.home) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             // A Handler built without a Looper uses the current thread's looper, which is the main
             // thread here.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    drawerLayout.d(GravityCompat.START);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
             }, 200);
         } else if (i == R.id.fav) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     Intent favoriteLocation_Activity = new Intent(Launchpage.this, FavoriteLocationActivity.class);
@@ -937,7 +938,7 @@ public class Launchpage extends AppCompatActivity
                 }
             }, 200);
         } else if (i == R.id.current) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     Intent currentLocation_Activity = new Intent(Launchpage.this, CurrentLocationActivity.class);
@@ -954,7 +955,7 @@ public class Launchpage extends AppCompatActivity
                 Toast.makeText(getApplicationContext(), "Browser Not Found", Toast.LENGTH_SHORT).show();
             }
         } else if (i == R.id.nav_shareapp) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
 
@@ -971,7 +972,7 @@ public class Launchpage extends AppCompatActivity
                 }
             }, 200);
         } else if (i == R.id.nav_reteapp) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     try {
@@ -985,7 +986,7 @@ public class Launchpage extends AppCompatActivity
                 }
             }, 200);
         } else if (i == R.id.nav_moreapps) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     try {
@@ -1028,7 +1029,7 @@ public class Launchpage extends AppCompatActivity
                 }
             }, 200);
         } else if (i == R.id.nav_app1) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     try {
@@ -1042,7 +1043,7 @@ public class Launchpage extends AppCompatActivity
                 }
             }, 200);
         } else if (i == R.id.nav_app2) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     try {
@@ -1056,7 +1057,7 @@ public class Launchpage extends AppCompatActivity
                 }
             }, 200);
         } else if (i == R.id.nav_app3) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     try {
@@ -1070,7 +1071,7 @@ public class Launchpage extends AppCompatActivity
                 }
             }, 200);
         } else if (i == R.id.nav_lagout) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     finish();
@@ -1129,8 +1130,8 @@ public class Launchpage extends AppCompatActivity
 
         logSelectContentEvent(this.getApplicationContext(), "Launchpage Backpress Click", "Launchpage Backpress Button name click", "Backpress");
 
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
 
             // promoAdsFile is assigned in onCreate, before any back press can arrive.
@@ -1261,9 +1262,9 @@ public class Launchpage extends AppCompatActivity
         // isConnectedOrConnecting also counts a connection still being set up, unlike isOnline.
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
             if (myApplication != null && myApplication.hasConsent()) {
-                if (SplashScreenActivity.nativeAdSlots != null && SplashScreenActivity.nativeAdSlots.size() > 0) {
+                if (SplashScreenActivity.nativeAds != null && SplashScreenActivity.nativeAds.size() > 0) {
                     // Uses the slot at index 1 of the list the splash screen filled.
-                    promoAd = SplashScreenActivity.nativeAdSlots.get(1);
+                    promoAd = SplashScreenActivity.nativeAds.get(1);
                     if (promoAd.isLoaded()) {
                         adLoadingText.setVisibility(View.GONE);
                         showNativeAd(adContainer, promoAd.getAd());
@@ -1287,13 +1288,13 @@ public class Launchpage extends AppCompatActivity
             textCard.setVisibility(View.VISIBLE);
         }
 
-        getSharedPreferences(AppPrefs.prefsName, MODE_PRIVATE);
+        getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE);
 
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.i();
+        drawerToggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // A null tint list keeps the menu icons' own colours.
@@ -1302,7 +1303,7 @@ public class Launchpage extends AppCompatActivity
         // On API 23 and up, with fine location already granted, the service is restarted or the
         // user is asked to turn GPS on. Coarse location alone is not enough here.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (a_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 if (AppPrefs.isGpsEnabled(Launchpage.this)) {
                     restartLocationService(GpsLocationService.class);
@@ -1324,8 +1325,8 @@ public class Launchpage extends AppCompatActivity
                 logSelectContentEvent(getApplicationContext(), "My Location Tracker Button Click", "My Location Tracker  Button name click", "Button");
                 if (Build.VERSION.SDK_INT >= 23) {
 
-                    if ((a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
-                            != PackageManager.PERMISSION_GRANTED) || (a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED)) {
                         permissionRequestCount = 1;
                         showPermissionRationale();
@@ -1359,7 +1360,7 @@ public class Launchpage extends AppCompatActivity
                 logSelectContentEvent(getApplicationContext(), "GPS Route Finder Button Click", "GPS Route Finder Button name click", "Button");
                 if (Build.VERSION.SDK_INT >= 23) {
 
-                    if ((a_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) || (a_2.a(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                    if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                         permissionRequestCount = 1;
                         showPermissionRationale();
                     } else {
@@ -1394,8 +1395,8 @@ public class Launchpage extends AppCompatActivity
                 logSelectContentEvent(getApplicationContext(), "Near By Places Button Click", "Near By Places Button name click", "Button");
                 if (Build.VERSION.SDK_INT >= 23) {
 
-                    if ((a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
-                            != PackageManager.PERMISSION_GRANTED) || (a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED)) {
                         permissionRequestCount = 1;
                         showPermissionRationale();
@@ -1426,8 +1427,8 @@ public class Launchpage extends AppCompatActivity
 
                 logSelectContentEvent(getApplicationContext(), "Current Location Button Click", "Current Location Button name click", "Button");
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if ((a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
-                            != PackageManager.PERMISSION_GRANTED) || (a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED)) {
                         permissionRequestCount = 1;
                         showPermissionRationale();
@@ -1457,8 +1458,8 @@ public class Launchpage extends AppCompatActivity
             public void onClick(View arg0) {
                 logSelectContentEvent(getApplicationContext(), "Favourite Location Button Click", "Favourite Location Button name click", "Button");
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if ((a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
-                            != PackageManager.PERMISSION_GRANTED) || (a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED)) {
                         permissionRequestCount = 1;
                         showPermissionRationale();
@@ -1488,8 +1489,8 @@ public class Launchpage extends AppCompatActivity
 
                 logSelectContentEvent(getApplicationContext(), "Share Location Button Click", "Share Location Button name click", "Button");
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if ((a_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
-                            != PackageManager.PERMISSION_GRANTED) || (a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED)) {
                         permissionRequestCount = 1;
                         showPermissionRationale();
@@ -1517,8 +1518,8 @@ public class Launchpage extends AppCompatActivity
 
                 logSelectContentEvent(getApplicationContext(), "Map Type Button Click", "Map Type Button name click", "Button");
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if ((a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
-                            != PackageManager.PERMISSION_GRANTED) || (a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED)) {
                         permissionRequestCount = 1;
                         showPermissionRationale();
@@ -1699,7 +1700,7 @@ public class Launchpage extends AppCompatActivity
         }
 
         if (Build.VERSION.SDK_INT >= 23) {
-            if (a_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 if (AppPrefs.isGpsEnabled(Launchpage.this)) {
                     restartLocationService(GpsLocationService.class);

@@ -40,7 +40,7 @@ import calendar.RangeHighlightFrom;
 import calendar.RangeHighlightTo;
 
 import adapter.HistoryListAdapter;
-import db.FavoriteDatabase;
+import database.FavoriteDatabase;
 import model.LocationRecord;
 import utils.AppPrefs;
 
@@ -139,7 +139,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(14);
+        getSupportActionBar().setDisplayOptions(14);
     }
 
 
@@ -570,7 +570,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
                 // The internet check comes first. The Play services check and the empty-list
                 // toasts are reached only when online.
-                if(AppPrefs.isInternetAvailable(LocationHistoryPage.this)){
+                if(AppPrefs.isNetworkAvailable(LocationHistoryPage.this)){
                     if (playServicesStatus != 0) {
                         GooglePlayServicesUtil.getErrorDialog(
                                 playServicesStatus, LocationHistoryPage.this, 10).show();
@@ -1086,7 +1086,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
     public void showInternetDialog(final Context context, int title, int message){
 
-        boolean isAvaliable = AppPrefs.isInternetAvailable(context);
+        boolean isAvaliable = AppPrefs.isNetworkAvailable(context);
 
         // Shows nothing if the connection is back by the time this runs.
         if(!isAvaliable) {

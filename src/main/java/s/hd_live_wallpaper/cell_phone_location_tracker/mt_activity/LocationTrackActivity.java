@@ -47,7 +47,7 @@ import java.util.List;
 
 import database.FavoriteDatabase;
 import model.LocationRecord;
-import util.AppPrefs;
+import utils.AppPrefs;
 
 import s.hd_live_wallpaper.cell_phone_location_tracker.R;
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_service.GpsLocationService;
@@ -95,7 +95,7 @@ public class LocationTrackActivity extends AppCompatActivity {
     private void setupToolbar() {
         setContentView(R.layout.servicelayout);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().s(14);
+        getSupportActionBar().setDisplayOptions(14);
 
     }
     /**
@@ -157,18 +157,18 @@ public class LocationTrackActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // The stored coordinates are read from AppPrefs.lastLocation when the task finishes,
+            // The stored coordinates are read from AppPrefs.currentLatLng when the task finishes,
             // not from the geocoded parameter. An unresolved address is saved as a record with an
             // empty name.
             if (context != null && result != null) {
                 if (result.equals("")) {
 
-                    db.insert(new LocationRecord("", AppPrefs.lastLocation.latitude,
-                            AppPrefs.lastLocation.longitude, dateFormat.format(Calendar.getInstance().getTime()), timeFormat.format(Calendar.getInstance().getTime())));
+                    db.insert(new LocationRecord("", AppPrefs.currentLatLng.latitude,
+                            AppPrefs.currentLatLng.longitude, dateFormat.format(Calendar.getInstance().getTime()), timeFormat.format(Calendar.getInstance().getTime())));
 
                 } else {
-                    db.insert(new LocationRecord(result, AppPrefs.lastLocation.latitude,
-                            AppPrefs.lastLocation.longitude, dateFormat.format(Calendar.getInstance().getTime()), timeFormat.format(Calendar.getInstance().getTime())));
+                    db.insert(new LocationRecord(result, AppPrefs.currentLatLng.latitude,
+                            AppPrefs.currentLatLng.longitude, dateFormat.format(Calendar.getInstance().getTime()), timeFormat.format(Calendar.getInstance().getTime())));
 
                 }
             }
@@ -538,9 +538,9 @@ public class LocationTrackActivity extends AppCompatActivity {
 
                             // With no previous fix, as on a first run, no history record is
                             // written for this start.
-                            if (AppPrefs.lastLocation != null) {
+                            if (AppPrefs.currentLatLng != null) {
                                 new LocationGeocodeTask(LocationTrackActivity.this)
-                                        .execute(AppPrefs.lastLocation);
+                                        .execute(AppPrefs.currentLatLng);
                             }
 
 

@@ -28,7 +28,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppPrefs;
+import utils.AppPrefs;
 
 import s.hd_live_wallpaper.cell_phone_location_tracker.R;
 
@@ -170,9 +170,9 @@ public class MapTypeSettings extends AppCompatActivity implements OnMapReadyCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maptypelayout);
-        getSupportActionBar().v(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().x("Map Type");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Map Type");
 
 
         prefs = getSharedPreferences(AppPrefs.PREFS_NAME, 0);

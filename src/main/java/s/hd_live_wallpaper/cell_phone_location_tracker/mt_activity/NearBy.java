@@ -56,7 +56,7 @@ import s.hd_live_wallpaper.cell_phone_location_tracker.R;
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_service.GpsLocationService;
 
 import adapter.PlaceTypeAdapter;
-import util.AppPrefs;
+import utils.AppPrefs;
 import util.JsonPlacesParser;
 import y4.b_2;
 import y4.c_2;
@@ -150,7 +150,7 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 				map.f();
 				if (mapList != null) {
 					// Zoom 12 here, wider than the 14 used for the first view in setupMap.
-					map.d(b_2.c( AppPrefs.currentLocation, 12));
+					map.d(b_2.c( AppPrefs.currentLatLng, 12));
 					for (int i = 0; i < mapList.size(); i++) {
 						f_2 markerOptions = new f_2();
 						HashMap<String, String> mapObj = mapList.get(i);
@@ -286,12 +286,12 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nearby);
 		FrameLayout find = (CardView) findViewById(R.id.btn_find);
-		getSupportActionBar().v(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().x("Near By Places");
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("Near By Places");
 		SharedPreferences settings = getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
 		// Missing or zero saved count gives 1 after the increment below. A saved 3 gives 4.
-		mapTypeIndex = settings.getInt(AppPrefs.KEY_COUNT, 0);
+		mapTypeIndex = settings.getInt(AppPrefs.MAP_TYPE_KEY, 0);
 		mapTypeIndex = mapTypeIndex + 1;
 		mapTypeButton = findViewById(R.id.map_type);
 		mapTypeButton.setOnClickListener(this::cycleMapType);
@@ -307,7 +307,7 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 			int requestCode = 10;
 			com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(status, this, requestCode).show();
 		} else {
-			SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().h0(R.id.map);
+			SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             fm.d(this::setupMap);
 			new StringBuffer("API_KEY_PART_1").reverse();
 			new StringBuffer("API_KEY_PART_2").reverse();
@@ -432,11 +432,11 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
         map.l(mapTypeIndex);
         // Markers, the click handler and the info view are set up only if fine or coarse location
         // is already granted. Otherwise the map stays bare until the activity is created again.
-        if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             googleMap.m(true);
-            if (AppPrefs.currentLocation != null) {
-                googleMap.a(new f_2().E(AppPrefs.currentLocation).G("My Location"));
-                googleMap.d(b_2.c( AppPrefs.currentLocation, 14));
+            if (AppPrefs.currentLatLng != null) {
+                googleMap.a(new f_2().E(AppPrefs.currentLatLng).G("My Location"));
+                googleMap.d(b_2.c( AppPrefs.currentLatLng, 14));
             }
             map.n(this::openPlaceDetails);
             map.k(new c_2.b_2() {
@@ -462,7 +462,7 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 	private void searchNearby(View v) {
 		System.out.println("working");
 		if (AppPrefs.isNetworkAvailable(this)) {
-			if (AppPrefs.currentLocation != null) {
+			if (AppPrefs.currentLatLng != null) {
 				// The spinner shows placeTypeNames while the query uses placeTypes at the same
 				// index, so both arrays must stay the same length and order. Position 0 sends no
 				// request.
@@ -472,7 +472,7 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 					StringBuilder placesURL = new StringBuilder("https://maps.googleapis.com/maps/api/place/nearbysearch/json?");
 					// Double.toString is used, for example latitude 12.5 and longitude 77.25 give
 					// "location=12.5,77.25".
-					String location = "location=" + AppPrefs.currentLocation.latitude + "," + AppPrefs.currentLocation.longitude;
+					String location = "location=" + AppPrefs.currentLatLng.latitude + "," + AppPrefs.currentLatLng.longitude;
 					placesURL.append(location);
 					// Radius is in metres, so 5000 is 5 km.
 					placesURL.append("&radius=5000");
@@ -537,7 +537,7 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 		d.show();
 	}
 	private boolean hasPermission(String permission) {
-		return androidx.core.content.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED;
+		return androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 	private String downloadUrl(String strUrl) throws IOException {
 		String data = "";

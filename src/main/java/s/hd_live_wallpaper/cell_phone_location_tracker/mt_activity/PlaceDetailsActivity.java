@@ -93,7 +93,7 @@ public class PlaceDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_place_details);
         androidx.appcompat.app.ActionBar bar = getSupportActionBar();
-        bar.r(true);
+        bar.setDisplayHomeAsUpEnabled(true);
         setTitle("Place Details");
 
         nameText = (TextView) findViewById(R.id.name);

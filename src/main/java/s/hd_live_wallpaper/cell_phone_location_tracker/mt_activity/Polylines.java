@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import database.FavoriteDatabase;
 import s.hd_live_wallpaper.cell_phone_location_tracker.R;
-import utils.Constants;
+import utils.AppPrefs;
 
 /**
  * Shows LocationHistoryPage.historyRecords on the map as markers numbered 1 to n, joined by a line
@@ -121,7 +121,7 @@ public class Polylines extends AppCompatActivity implements
         if (LocationHistoryPage.historyRecords.size() != 0) {
 
             for (int i = 0; i < LocationHistoryPage.historyRecords.size(); i++) {
-                currentTitle = LocationHistoryPage.historyRecords.get(i).getTitle();
+                currentTitle = LocationHistoryPage.historyRecords.get(i).getAddress();
 
                 titles.add(currentTitle);
 
@@ -130,7 +130,7 @@ public class Polylines extends AppCompatActivity implements
                 lastLatLng = latLng;
                 points.add(latLng);
 
-                googleMap.a(new f_2().G(LocationHistoryPage.historyRecords.get(i).getLabel()).E(latLng)
+                googleMap.a(new f_2().G(LocationHistoryPage.historyRecords.get(i).getAddress()).E(latLng)
                         .A(b_2.b(markerBitmap(i + 1))).l(0.5f, 0.5f));
 
                 polylineOptions = new i_2();
@@ -161,12 +161,12 @@ public class Polylines extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.poly);
         androidx.appcompat.app.ActionBar bar = getSupportActionBar();
-        bar.r(true);
+        bar.setDisplayHomeAsUpEnabled(true);
         setTitle("History on Map");
 
         // Mode 0 is MODE_PRIVATE. When nothing has been stored yet, the saved type defaults to 0.
-        SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREFS_NAME, 0);
-        savedMapType = sharedPreferences.getInt(Constants.MAP_TYPE_KEY, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(AppPrefs.PREFS_NAME, 0);
+        savedMapType = sharedPreferences.getInt(AppPrefs.MAP_TYPE_KEY, 0);
 
         // The stored value is shifted up by one before use. For example, a stored 0 is applied as
         // 1.
@@ -208,8 +208,8 @@ public class Polylines extends AppCompatActivity implements
 
                 // If neither location permission is reported granted, the method returns before
                 // the saved map type is applied and before any history is drawn.
-                if (androidx.core.content.a_2.a(Polylines.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && androidx.core.content.a_2.a(Polylines.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(Polylines.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && androidx.core.content.ContextCompat.checkSelfPermission(Polylines.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 
