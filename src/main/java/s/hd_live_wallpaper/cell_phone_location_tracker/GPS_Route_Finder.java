@@ -436,7 +436,7 @@ public class GPS_Route_Finder extends AppCompatActivity
         param = strOrigin + "&" + strDest + "&" + key + "&" + "sensor=false";
 
         // Building the url
-        return "https://maps.googleapis.com/maps/api/directions/json?" + param;
+        return Launchpage.mapsApiBaseUrl + "directions/json?" + param;
 
     }
 

@@ -104,6 +104,8 @@ public class Launchpage extends AppCompatActivity
     public static String facebookUrl = "https://www.facebook.com/ExamplePage";
     public static String facebookAppUrl = "fb://page/000000000000000";
     public static String moreAppsSourceUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/Moreapps%2Fmore%20apps%20link.txt?alt=media&token";
+    /** Base address of the Google Maps web services; runs and tests point it at a local stand-in. */
+    public static String mapsApiBaseUrl = "https://maps.googleapis.com/maps/api/";
     /**
      * Both fields are written by the popup load callback and read when the popup button is tapped.
      * Being static, they carry over to later instances.
@@ -128,7 +130,7 @@ public class Launchpage extends AppCompatActivity
     public String promoAdsPath;
     RecyclerView adsRecyclerView;
     CardView promoCard, textCard;
-    String promoAdsUrl = "    https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/dynamicads%2Ftextfile%2Fpramotionaladds.txt?alt=media&token";
+    public static String promoAdsUrl = "    https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/dynamicads%2Ftextfile%2Fpramotionaladds.txt?alt=media&token";
     private boolean backPressedOnce = false;
     Dialog dialog;
     ArrayList<PromoAdData> allAds = new ArrayList<>();

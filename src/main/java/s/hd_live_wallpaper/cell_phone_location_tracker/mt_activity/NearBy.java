@@ -469,7 +469,7 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 				int selectedPosition = placeTypeSpinner.getSelectedItemPosition();
 				String type = placeTypes[selectedPosition];
 				if (selectedPosition != 0) {
-					StringBuilder placesURL = new StringBuilder("https://maps.googleapis.com/maps/api/place/nearbysearch/json?");
+					StringBuilder placesURL = new StringBuilder(Launchpage.mapsApiBaseUrl + "place/nearbysearch/json?");
 					// Double.toString is used, for example latitude 12.5 and longitude 77.25 give
 					// "location=12.5,77.25".
 					String location = "location=" + AppPrefs.currentLatLng.latitude + "," + AppPrefs.currentLatLng.longitude;

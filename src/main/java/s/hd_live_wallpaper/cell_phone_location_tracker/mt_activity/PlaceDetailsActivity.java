@@ -115,7 +115,7 @@ public class PlaceDetailsActivity extends AppCompatActivity {
         sb.append("&sensor=true");
         sb.append("&key=" + getResources().getString(R.string.api_key_nearby));
 
-        String url = "https://maps.googleapis.com/maps/api/place/details/json?" + sb;
+        String url = Launchpage.mapsApiBaseUrl + "place/details/json?" + sb;
 
         // The download task's onPostExecute starts ParseDetailsTask, so parsing always runs after
         // the download completes, never alongside it.

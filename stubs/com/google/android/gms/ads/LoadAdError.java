@@ -1,0 +1,18 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the Mobile Ads SDK's LoadAdError. The stand-in loads never fail; a test may make
+ * one to call a load callback's failure path.
+ */
+public class LoadAdError {
+    private final String message;
+
+    public LoadAdError(String message) {
+        this.message = message;
+    }
+
+    /** getMessage() */
+    public String c() {
+        return message;
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Stand-in for Play services' GooglePlayServicesUtil: the stand-ins need no Play services app,
+ * so the check always reports success.
+ */
+public final class GooglePlayServicesUtil {
+
+    public static int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+
+    /** isGooglePlayServicesAvailable(Context). */
+    public static int h(Context context) {
+        return isGooglePlayServicesAvailable(context);
+    }
+
+    public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
+        return new Dialog(activity);
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.libraries.places.compat;
+
+import com.google.android.libraries.places.compat.internal.zzim;
+
+import java.util.List;
+
+/**
+ * Stand-in for places-compat's AutocompletePredictionBufferResponse: the predictions of one query.
+ */
+public class AutocompletePredictionBufferResponse extends zzim<AutocompletePrediction> {
+
+    public AutocompletePredictionBufferResponse(List<AutocompletePrediction> predictions) {
+        super(predictions);
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.libraries.places.compat;
+
+import com.google.android.libraries.places.compat.internal.zzim;
+
+import java.util.List;
+
+/**
+ * Stand-in for places-compat's PlaceBufferResponse: the places of one by-id lookup.
+ */
+public class PlaceBufferResponse extends zzim<Place> {
+
+    public PlaceBufferResponse(List<Place> places) {
+        super(places);
+    }
+}
