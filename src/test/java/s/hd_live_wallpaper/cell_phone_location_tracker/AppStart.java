@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,31 +31,21 @@ public class AppStart {
 
     @Test
     public void launcherReachesHomeScreen() throws Exception {
-        File data = new File("src/test/resources/webservice");
-        MapsWebService service = MapsWebService.start(0, new File(data, "places.json"), new File(data, "files"));
-        Launchpage.promoAdsUrl = service.baseUrl() + "pramotionaladds.txt";
-        Launchpage.moreAppsSourceUrl = service.baseUrl() + "moreapps.txt";
+        MapsWebService service = TestSupport.startWebService();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         Class<? extends Activity> splashClass =
                 Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(splashClass).setup().get();
+        Robolectric.buildActivity(splashClass).setup();
 
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the splash screen opened nothing", next);
-        assertEquals(Launchpage.class.getName(), next.getComponent().getClassName());
-        Launchpage home = Robolectric.buildActivity(Launchpage.class, next).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull("the splash screen opened nothing", next[0]);
+        assertEquals(Launchpage.class.getName(), next[0].getComponent().getClassName());
+        Launchpage home = Robolectric.buildActivity(Launchpage.class, next[0]).setup().get();
+        TestSupport.waitFor(() -> home.findViewById(R.id.promotionads_launch).getVisibility() == View.VISIBLE);
         service.stop();
         System.out.println("Home screen (" + home.getClass().getSimpleName() + "):");
         print(home.getWindow().getDecorView());
