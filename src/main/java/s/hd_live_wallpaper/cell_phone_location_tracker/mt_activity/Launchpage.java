@@ -519,7 +519,7 @@ public class Launchpage extends AppCompatActivity
                 // The tap handler in setupPopupAd reads nativeAdLoaded and nativeAd together, so
                 // both must be set before the popup can open.
                 nativeAd = nativeAdd;
-                popupButton.setVisibility(View.GONE);
+                popupButton.setVisibility(View.VISIBLE);
                 popupButton.setEnabled(true);
             }
         });
