@@ -235,7 +235,6 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                             String currentDate = LocationHistoryPage.dateFormat.format(date.getDate());
                             database.deleteByDate(currentDate);
                         }
-                        rangeSelected = false;
                     } else {
                         // selectedDay is only assigned by the calendar dialog's cancel button, in
                         // its single-date branch.
@@ -984,7 +983,6 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
 
                             }
-                            rangeSelected = false;
 
                         } else {
 
