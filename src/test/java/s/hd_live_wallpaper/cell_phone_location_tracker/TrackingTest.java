@@ -1,0 +1,120 @@
+package s.hd_live_wallpaper.cell_phone_location_tracker;
+
+import static android.Manifest.permission.ACCESS_BACKGROUND_LOCATION;
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.LocationHistoryPage;
+import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.LocationTrackActivity;
+import s.hd_live_wallpaper.cell_phone_location_tracker.mt_service.GpsLocationService;
+import utils.AppPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackingTest {
+    private Application app;
+    private LocationManager locationManager;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION);
+        locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppPrefs.currentLatLng = null;
+    }
+
+    private LocationTrackActivity toggle() {
+        LocationTrackActivity track = Robolectric.buildActivity(LocationTrackActivity.class).setup().get();
+        track.findViewById(R.id.setting).performClick();
+        return track;
+    }
+
+    private void fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+    }
+
+    // Job 5: the toggle records each fix until it is turned off, after a restart of the screen; Today lists them
+    @Test
+    public void toggleRecordsFixesUntilTurnedOff() {
+        toggle();
+        assertEquals("Service Started", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.toast_text_1)).getText().toString());
+        Robolectric.buildService(GpsLocationService.class, shadowOf(app).getNextStartedService()).create();
+        fix(48.85, 2.35);
+        fix(48.86, 2.36);
+        LocationTrackActivity track = toggle();
+        fix(48.87, 2.37);
+
+        track.findViewById(R.id.history).performClick();
+        Intent history = shadowOf(app).getNextStartedActivity();
+        LocationHistoryPage page = Robolectric.buildActivity(LocationHistoryPage.class, history).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ListView) page.findViewById(R.id.listView1)).getAdapter().getCount());
+    }
+
+    // Job 5 rule: GPS off shows the enable dialog; Yes opens the settings and a return with OK starts tracking
+    @Test
+    public void gpsOffAsksToEnableItFirst() {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        LocationTrackActivity track = toggle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Your GPS seems to be disabled, do you want to enable it?",
+                shadowOf(dialog).getMessage().toString());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(track).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(track).receiveResult(settings, Activity.RESULT_OK, null);
+        assertEquals(GpsLocationService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(app.getSharedPreferences(AppPrefs.PREFS_NAME, 0).getBoolean(AppPrefs.SERVICE_RUNNING_KEY, false));
+    }
+
+    // Job 5 rule: without background location the toggle sends the user to the app's settings
+    @Test
+    public void noBackgroundLocationOpensAppSettings() {
+        shadowOf(app).denyPermissions(ACCESS_BACKGROUND_LOCATION);
+        LocationTrackActivity track = toggle();
+        Intent settings = shadowOf(track).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("Click on  Permissions and Allow Location Permission", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(app.getSharedPreferences(AppPrefs.PREFS_NAME, 0).getBoolean(AppPrefs.SERVICE_RUNNING_KEY, false));
+    }
+}
