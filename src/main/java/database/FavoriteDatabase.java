@@ -49,7 +49,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
     }
 
     public void addFavorite(FavoriteLocation favorite) {
-        getWritableDatabase().insert(TABLE_FAVORITES, null, favoriteValues(favorite));
+        favorite.setId((int) getWritableDatabase().insert(TABLE_FAVORITES, null, favoriteValues(favorite)));
     }
 
     /**

@@ -255,12 +255,12 @@ public class AddFavoriteLocation extends AppCompatActivity
 
                 } else {
                     mdialog.dismiss();
-                    // Saves to the database and also inserts the entry at index 0 of the shared
-                    // list, so the newest entry comes first there.
-                    AddFavoriteLocation.this.favoriteStore.addFavorite(new FavoriteLocation(DateFormat.getDateTimeInstance().format(new Date()),
-                            username.getText().toString(), address, lat, lng));
-                    FavoriteLocationActivity.favoriteLocations.add(0, new FavoriteLocation(DateFormat.getDateTimeInstance().format(new Date()),
-                            username.getText().toString(), address, lat, lng));
+                    // Saves to the database, which gives the entry its id, and also inserts the same
+                    // entry at index 0 of the shared list, so the newest entry comes first there.
+                    FavoriteLocation favorite = new FavoriteLocation(DateFormat.getDateTimeInstance().format(new Date()),
+                            username.getText().toString(), address, lat, lng);
+                    AddFavoriteLocation.this.favoriteStore.addFavorite(favorite);
+                    FavoriteLocationActivity.favoriteLocations.add(0, favorite);
                 }
             }
         });
