@@ -9,8 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,13 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Locale;
 
 import database.FavoriteDatabase;
 import model.FavoriteLocation;
@@ -41,20 +36,10 @@ import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.CurrentLocati
 import utils.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CurrentLocationTest.Geo.class)
+@Config(shadows = TestSupport.AnyAddressGeocoder.class)
 public class CurrentLocationTest {
     static final LatLng HERE = new LatLng(51.5, -0.12);
     Application app;
-
-    @Implements(Geocoder.class)
-    public static class Geo {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.UK);
-            a.setAddressLine(0, "Near " + lat + "," + lng);
-            return List.of(a);
-        }
-    }
 
     @Before
     public void setUp() {

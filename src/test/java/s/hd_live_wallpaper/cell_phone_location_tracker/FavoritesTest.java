@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.Application;
@@ -18,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,14 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import database.FavoriteDatabase;
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.AddFavoriteLocation;
@@ -54,24 +47,8 @@ import utils.AppPrefs;
 import webservice.MapsWebService;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CurrentLocationTest.Geo.class, FavoritesTest.ThreadedFilter.class})
+@Config(shadows = {TestSupport.AnyAddressGeocoder.class, TestSupport.WorkerFilter.class})
 public class FavoritesTest {
-    @Implements(Filter.class)
-    public static class ThreadedFilter {
-        @RealObject Filter real;
-
-        @Implementation
-        protected void filter(CharSequence text, Filter.FilterListener listener) {
-            reflector(Real.class, real).filter(text, listener);
-        }
-
-        @ForType(Filter.class)
-        interface Real {
-            @Direct
-            void filter(CharSequence text, Filter.FilterListener listener);
-        }
-    }
-
     Application app;
     FavoriteDatabase db;
     MapsWebService service;

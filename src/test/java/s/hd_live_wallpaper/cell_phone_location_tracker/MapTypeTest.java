@@ -33,7 +33,7 @@ import utils.AppPrefs;
 import webservice.MapsWebService;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CurrentLocationTest.Geo.class)
+@Config(shadows = TestSupport.AnyAddressGeocoder.class)
 public class MapTypeTest {
     Application app;
     MapsWebService service;

@@ -37,7 +37,7 @@ import utils.AppPrefs;
 import webservice.MapsWebService;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CurrentLocationTest.Geo.class)
+@Config(shadows = TestSupport.AnyAddressGeocoder.class)
 public class MenusTest {
     Application app;
     MapsWebService service;

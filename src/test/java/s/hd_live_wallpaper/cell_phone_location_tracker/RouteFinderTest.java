@@ -9,15 +9,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,32 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.Locale;
 
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.Launchpage;
 import webservice.MapsWebService;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RouteFinderTest.WorkerFilter.class, RouteFinderTest.DeviceGeocoder.class})
+@Config(shadows = {TestSupport.WorkerFilter.class, TestSupport.AnyAddressGeocoder.class})
 public class RouteFinderTest {
-    @Implements(Filter.class)
-    public static class WorkerFilter {}
-
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address address = new Address(Locale.UK);
-            address.setAddressLine(0, "Address " + lat + "," + lng);
-            return List.of(address);
-        }
-    }
-
     static final LatLng HERE = new LatLng(51.5072, -0.1276), DINER = new LatLng(51.509, -0.1276),
             HILLTOP = new LatLng(51.5792, -0.1276);
     MapsWebService service;

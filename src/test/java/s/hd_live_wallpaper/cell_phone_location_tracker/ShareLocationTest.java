@@ -24,7 +24,7 @@ import utils.AppPrefs;
 import webservice.MapsWebService;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CurrentLocationTest.Geo.class)
+@Config(shadows = TestSupport.AnyAddressGeocoder.class)
 public class ShareLocationTest {
     Application app;
     MapsWebService service;
