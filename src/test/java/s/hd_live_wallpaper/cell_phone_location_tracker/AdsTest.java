@@ -119,6 +119,7 @@ public class AdsTest {
     }
 
     // Job 4: the app-open ad loads at start and shows when the app comes back to the front.
+    // Robolectric creates no content provider, so the test starts the manifest's lifecycle one.
     @Test
     public void appOpenAdShowsWhenAppReturns() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
