@@ -61,6 +61,8 @@ public class AdsTest {
     @After
     public void tearDown() {
         service.stop();
+        UserMessagingPlatform.canRequestAds = true;
+        UserMessagingPlatform.formError = null;
     }
 
     /** Runs the splash screen until it opens the home screen, and starts that in its place. */
@@ -71,7 +73,7 @@ public class AdsTest {
         assertEquals(Launchpage.class.getName(), next[0].getComponent().getClassName());
         ActivityController<Launchpage> home = Robolectric.buildActivity(Launchpage.class, next[0]).setup();
         splash.pause().stop().destroy();
-        TestSupport.waitFor(() -> home.get().findViewById(R.id.promotionads_launch).getVisibility() == View.VISIBLE);
+        assertTrue(TestSupport.waitFor(() -> home.get().findViewById(R.id.promotionads_launch).getVisibility() == View.VISIBLE));
         return home;
     }
 

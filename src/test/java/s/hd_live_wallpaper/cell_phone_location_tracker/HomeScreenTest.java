@@ -148,7 +148,7 @@ public class HomeScreenTest {
     public void helpMenuAndDrawerItems() throws Exception {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         Launchpage home = home();
-        TestSupport.waitFor(() -> home.findViewById(R.id.promotionads_launch).getVisibility() == View.VISIBLE);
+        assertTrue(TestSupport.waitFor(() -> home.findViewById(R.id.promotionads_launch).getVisibility() == View.VISIBLE));
         shadowOf(home).clickMenuItem(R.id.action_help);
         assertEquals(HelpActivity.class.getName(), nextScreen());
 

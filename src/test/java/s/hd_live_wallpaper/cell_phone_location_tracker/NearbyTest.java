@@ -63,7 +63,7 @@ public class NearbyTest {
         if (nearby == null) {
             nearby = Robolectric.buildActivity(NearBy.class).setup().get();
             map = ((SupportMapFragment) nearby.getSupportFragmentManager().findFragmentById(R.id.map)).map;
-            TestSupport.waitFor(() -> !map.markers.isEmpty());
+            assertTrue(TestSupport.waitFor(() -> !map.markers.isEmpty()));
         }
         ((Spinner) nearby.findViewById(R.id.spr_place_type)).setSelection(type);
         nearby.findViewById(R.id.btn_find).performClick();
@@ -82,7 +82,7 @@ public class NearbyTest {
     @Test
     public void findShowsPlacesAndInfoWindowOpensDetails() throws Exception {
         find(RESTAURANT);
-        TestSupport.waitFor(() -> map.markers.size() == 2);
+        assertTrue(TestSupport.waitFor(() -> map.markers.size() == 2));
         assertEquals("Riverside Diner : 4 Quay Walk", map.markers.get(0).title);
         assertEquals("Corner Bistro : 80 East Road", map.markers.get(1).title);
         assertEquals(51.5072, map.markers.get(1).position.latitude, 1e-9);
@@ -97,7 +97,7 @@ public class NearbyTest {
     @Test
     public void placeDetailsShowFields() throws Exception {
         PlaceDetailsActivity place = details("p1");
-        TestSupport.waitFor(() -> text(place, R.id.name).length() > 0);
+        assertTrue(TestSupport.waitFor(() -> text(place, R.id.name).length() > 0));
         assertEquals("Riverside Diner", text(place, R.id.name));
         assertEquals("Vicinity : 4 Quay Walk", text(place, R.id.vicinity));
         assertEquals("Location : 51.509,-0.1276", text(place, R.id.lat));
@@ -112,7 +112,7 @@ public class NearbyTest {
     @Test
     public void unknownPlaceShowsNotFoundToast() throws Exception {
         PlaceDetailsActivity place = details("p99");
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
         assertEquals("Place Details Are Not Found",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_1)).getText().toString());
         assertEquals("", text(place, R.id.name));
@@ -122,7 +122,7 @@ public class NearbyTest {
     @Test
     public void typeWithoutPlacesLeavesMapEmpty() throws Exception {
         find(BANK);
-        TestSupport.waitFor(() -> map.markers.isEmpty());
+        assertTrue(TestSupport.waitFor(() -> map.markers.isEmpty()));
         assertTrue(map.markers.isEmpty());
         assertEquals(null, ShadowToast.getLatestToast());
     }
@@ -132,7 +132,7 @@ public class NearbyTest {
     public void malformedPlacesAnswerShowsToast() throws Exception {
         Launchpage.mapsApiBaseUrl = service.baseUrl() + "moreapps.txt?";
         find(RESTAURANT);
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
         assertEquals("No Location Found",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_1)).getText().toString());
         assertTrue(map.markers.isEmpty());

@@ -79,7 +79,7 @@ public class PromotionTest {
         MapsWebService service = TestSupport.startWebService();
         Launchpage home = Robolectric.buildActivity(Launchpage.class).setup().get();
         View grid = home.findViewById(R.id.ads_recyclerview);
-        TestSupport.waitFor(() -> ((ViewGroup) grid).getChildCount() == 3);
+        assertTrue(TestSupport.waitFor(() -> ((ViewGroup) grid).getChildCount() == 3));
         service.stop();
         assertEquals(View.VISIBLE, home.findViewById(R.id.promotionads_launch).getVisibility());
         assertEquals(Arrays.asList("Compass", "Speedometer", "Area Calculator"), names(grid));

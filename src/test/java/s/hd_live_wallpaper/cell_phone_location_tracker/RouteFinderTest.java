@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -66,20 +67,27 @@ public class RouteFinderTest {
         finder = Robolectric.buildActivity(GPS_Route_Finder.class).setup().windowFocusChanged(true).get();
         finder.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         map = ((MapFragment) finder.getFragmentManager().findFragmentById(R.id.map)).map;
-        TestSupport.waitFor(() -> map.mapClickListener != null);
+        assertTrue(TestSupport.waitFor(() -> map.mapClickListener != null));
+    }
+
+    private void tap(LatLng point) {
+        double perPixel = 360 / (256 * Math.pow(2, map.camera.zoom));
+        float x = map.view.getWidth() / 2f + (float) ((point.longitude - map.camera.target.longitude) / perPixel);
+        float y = map.view.getHeight() / 2f - (float) ((point.latitude - map.camera.target.latitude) / perPixel);
+        map.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void tapRoute() throws Exception {
-        map.click(HERE);
-        map.click(HILLTOP);
-        TestSupport.waitFor(() -> !map.polylines.isEmpty());
+        tap(HERE);
+        tap(HILLTOP);
+        assertTrue(TestSupport.waitFor(() -> !map.polylines.isEmpty()));
     }
 
     private void pick(int field, String typed) throws Exception {
         AutoCompleteTextView view = finder.findViewById(field);
         view.requestFocus();
         view.setText(typed);
-        TestSupport.waitFor(view::isPopupShowing);
+        assertTrue(TestSupport.waitFor(view::isPopupShowing));
         view.setListSelection(0);
         view.performCompletion();
     }
@@ -90,10 +98,10 @@ public class RouteFinderTest {
 
     private void assertLine(LatLng from, LatLng to) {
         List<LatLng> points = map.polylines.get(0).options.points;
-        assertEquals(from.latitude, points.get(0).latitude, 1e-5);
-        assertEquals(from.longitude, points.get(0).longitude, 1e-5);
-        assertEquals(to.latitude, points.get(points.size() - 1).latitude, 1e-5);
-        assertEquals(to.longitude, points.get(points.size() - 1).longitude, 1e-5);
+        assertEquals(from.latitude, points.get(0).latitude, 1e-4);
+        assertEquals(from.longitude, points.get(0).longitude, 1e-4);
+        assertEquals(to.latitude, points.get(points.size() - 1).latitude, 1e-4);
+        assertEquals(to.longitude, points.get(points.size() - 1).longitude, 1e-4);
     }
 
     // Job 8: two taps on the map draw the route with "duration(distance)".
@@ -111,9 +119,9 @@ public class RouteFinderTest {
     public void autocompletePlacesDrawRoute() throws Exception {
         open();
         pick(R.id.autocomplete_places, "Riverside");
-        TestSupport.waitFor(() -> !map.markers.isEmpty());
+        assertTrue(TestSupport.waitFor(() -> !map.markers.isEmpty()));
         pick(R.id.autocomplete_places1, "Hilltop");
-        TestSupport.waitFor(() -> !map.polylines.isEmpty());
+        assertTrue(TestSupport.waitFor(() -> !map.polylines.isEmpty()));
         assertLine(DINER, HILLTOP);
         assertEquals("9 mins(7.8 km)", text(R.id.tv_map));
         assertEquals("Riverside Diner, 4 Quay Walk, Example City EC1 1AA", text(R.id.autocomplete_places));
@@ -149,7 +157,7 @@ public class RouteFinderTest {
         open();
         assertEquals("Your location", text(R.id.autocomplete_places));
         pick(R.id.autocomplete_places1, "Hilltop");
-        TestSupport.waitFor(() -> !map.polylines.isEmpty());
+        assertTrue(TestSupport.waitFor(() -> !map.polylines.isEmpty()));
         assertLine(HERE, HILLTOP);
         View navigate = finder.findViewById(R.id.ima);
         assertEquals(View.VISIBLE, navigate.getVisibility());
@@ -203,7 +211,7 @@ public class RouteFinderTest {
         Launchpage.mapsApiBaseUrl = service.baseUrl() + "moreapps.txt?";
         map.click(HERE);
         map.click(HILLTOP);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(map.polylines.isEmpty());
         assertEquals("Distance", text(R.id.tv_map));
         assertEquals(View.GONE, finder.findViewById(R.id.tv_linear).getVisibility());
@@ -217,7 +225,7 @@ public class RouteFinderTest {
         map.click(HERE);
         map.click(HILLTOP);
         View noRoute = finder.findViewById(R.id.tv_linear);
-        TestSupport.waitFor(() -> noRoute.getVisibility() == View.VISIBLE);
+        assertTrue(TestSupport.waitFor(() -> noRoute.getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, noRoute.getVisibility());
         assertEquals(View.GONE, finder.findViewById(R.id.llll_map).getVisibility());
     }

@@ -1,8 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the Mobile Ads SDK's LoadAdError. The stand-in loads never fail; a test may make
- * one to call a load callback's failure path.
+ * Stand-in for the Mobile Ads SDK's LoadAdError. The stand-in loads never fail.
  */
 public class LoadAdError {
     private final String message;

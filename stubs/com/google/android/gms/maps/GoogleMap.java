@@ -19,7 +19,7 @@ import y4.c_2;
  * Stand-in for the Maps SDK's GoogleMap under its real name: y4.c_2 keeps the map's state; this
  * adds the real-named members and the plain view a map fragment shows. A tap on the view reaches
  * the map-click listener with the point under it, found from the camera (at zoom z the world is
- * 256 * 2^z pixels wide); a click without a touch point is at the camera target.
+ * 256 * 2^z pixels wide).
  */
 public class GoogleMap extends c_2 {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -43,7 +43,6 @@ public class GoogleMap extends c_2 {
     View makeView(Context context) {
         view = new View(context);
         view.setBackgroundColor(Color.rgb(229, 227, 223));
-        view.setOnClickListener(v -> click(camera.target));
         view.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 double degreesPerPixel = 360 / (256 * Math.pow(2, camera.zoom));

@@ -11,10 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class AutofitTextView extends AppCompatTextView {
 
-    public AutofitTextView(Context context) {
-        super(context);
-    }
-
     public AutofitTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -128,7 +128,7 @@ public class CustomCalendarView extends LinearLayout {
             } else {
                 cell.setEnabled(false);
                 cell.setTextColor(Color.LTGRAY);
-                // Bit 2 of showOtherDates shows the days outside the allowed dates.
+                // The flag 2 in showOtherDates shows the days outside the allowed dates.
                 if ((showOtherDates & 2) == 0) cell.setVisibility(INVISIBLE);
             }
         }

@@ -393,7 +393,7 @@ public class AddFavoriteLocation extends AppCompatActivity
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences settings = getSharedPreferences(AppPrefs.PREFS_NAME, ((int) 0));
         AddFavoriteLocation.this.visitCount = settings.getInt(AppPrefs.MAP_TYPE_KEY, 0);
-        // The stored count plus one; a stored 4 gives 5.
+        // The stored map type plus one; a stored 3 gives 4.
         AddFavoriteLocation.this.visitCount += 1;
 
         mapTypeButton = (ImageView) findViewById(R.id.map_type);

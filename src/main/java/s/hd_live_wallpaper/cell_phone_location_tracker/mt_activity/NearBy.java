@@ -290,7 +290,7 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("Near By Places");
 		SharedPreferences settings = getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
-		// Missing or zero saved count gives 1 after the increment below. A saved 3 gives 4.
+		// Missing or zero saved map type gives 1 after the increment below. A saved 3 gives 4.
 		mapTypeIndex = settings.getInt(AppPrefs.MAP_TYPE_KEY, 0);
 		mapTypeIndex = mapTypeIndex + 1;
 		mapTypeButton = findViewById(R.id.map_type);

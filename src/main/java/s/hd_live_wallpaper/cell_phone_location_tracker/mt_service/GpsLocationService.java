@@ -81,8 +81,7 @@ public class GpsLocationService extends Service implements LocationListener {
     }
 
     /**
-     * Geocodes on the calling (main) thread, as the app's screens do; an address that cannot be
-     * found is stored as "".
+     * Geocodes on the calling (main) thread; an address that cannot be found is stored as "".
      */
     @Override
     public void onLocationChanged(Location location) {

@@ -1,6 +1,7 @@
 package s.hd_live_wallpaper.cell_phone_location_tracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import webservice.MapsWebService;
  * answered by the local web-service replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStartTest {
 
     @Test
     public void launcherReachesHomeScreen() throws Exception {
@@ -41,11 +42,11 @@ public class AppStart {
         Robolectric.buildActivity(splashClass).setup();
 
         Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertTrue(TestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
         assertNotNull("the splash screen opened nothing", next[0]);
         assertEquals(Launchpage.class.getName(), next[0].getComponent().getClassName());
         Launchpage home = Robolectric.buildActivity(Launchpage.class, next[0]).setup().get();
-        TestSupport.waitFor(() -> home.findViewById(R.id.promotionads_launch).getVisibility() == View.VISIBLE);
+        assertTrue(TestSupport.waitFor(() -> home.findViewById(R.id.promotionads_launch).getVisibility() == View.VISIBLE));
         service.stop();
         System.out.println("Home screen (" + home.getClass().getSimpleName() + "):");
         print(home.getWindow().getDecorView());
