@@ -12,9 +12,16 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +45,7 @@ import webservice.MapsWebService;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.AnyAddressGeocoder.class)
-public class MenusTest {
+public class MapTypeAndMenusTest {
     Application app;
     MapsWebService service;
 
@@ -100,6 +107,32 @@ public class MenusTest {
             }
             find(bar, ImageButton.class).performClick();
             assertTrue(type.getName(), a.isFinishing());
+        }
+    }
+
+    static GoogleMap mapOf(FragmentActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SupportMapFragment) return ((SupportMapFragment) f).map;
+        }
+        return ((MapFragment) a.getFragmentManager().findFragmentById(R.id.map)).map;
+    }
+
+    // Job 15: the type picked in MapTypeSettings is saved and shown on every map screen.
+    @Test
+    public void pickedTypeIsSavedAndApplied() {
+        MapTypeSettings settings = Robolectric.buildActivity(MapTypeSettings.class).setup().get();
+        Spinner spinner = settings.findViewById(R.id.viewspinner);
+        spinner.setSelection(3);
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, mapOf(settings).mapType);
+        settings.finish();
+
+        spinner = Robolectric.buildActivity(MapTypeSettings.class).setup().get().findViewById(R.id.viewspinner);
+        assertEquals("HYBRID", spinner.getSelectedItem());
+        for (Class<? extends FragmentActivity> screen : java.util.List.of(CurrentLocationActivity.class,
+                AddFavoriteLocation.class, NearBy.class, Polylines.class, GPS_Route_Finder.class)) {
+            assertEquals(screen.getSimpleName(), GoogleMap.MAP_TYPE_HYBRID,
+                    mapOf(Robolectric.buildActivity(screen).setup().get()).mapType);
         }
     }
 }
