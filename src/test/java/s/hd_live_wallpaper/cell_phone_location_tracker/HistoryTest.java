@@ -131,21 +131,29 @@ public class HistoryTest {
         assertEquals(List.of("day 0", "day 3", "day 6", "day 9"), stored());
     }
 
-    // Job 6 rule: one tapped day is listed but the dialog asks for the To day; Delete then removes that day
+    // Job 6 rule: one tapped day is listed but the dialog asks for the To day; the range then lists each day
+    // once; Custom reopened and applied untouched lists today, which Delete then removes
     @Test
     public void customSingleDayAsksForToDate() {
         choose(4);
         Dialog calendar = ShadowDialog.getLatestDialog();
-        tapDay(calendar.findViewById(R.id.calendarView), 3);
+        View widget = calendar.findViewById(R.id.calendarView);
+        tapDay(widget, 3);
         click(calendar, R.id.btn1);
         assertEquals("Please select To date", ShadowToast.getTextOfLatestToast());
         assertTrue(calendar.isShowing());
         assertEquals(List.of("day 3"), shown());
+        tapDay(widget, 1);
+        click(calendar, R.id.btn1);
+        assertEquals(List.of("day 1", "day 2", "day 3"), shown());
 
-        calendar.cancel();
+        choose(0);
+        choose(4);
+        click(ShadowDialog.getLatestDialog(), R.id.btn1);
+        assertEquals(List.of("day 0"), shown());
         page.findViewById(R.id.delete).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.txtbtnids);
-        assertEquals(List.of("day 0", "day 1", "day 2", "day 6", "day 9"), stored());
+        assertEquals(List.of("day 1", "day 2", "day 3", "day 6", "day 9"), stored());
     }
 
     // Job 6 rule: each filter lists its days (LastWeek is the seven days before today)

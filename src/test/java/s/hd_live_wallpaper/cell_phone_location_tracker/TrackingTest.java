@@ -57,8 +57,8 @@ public class TrackingTest {
         return track;
     }
 
-    private void fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
+    private void fix(String provider, double latitude, double longitude) {
+        Location location = new Location(provider);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
@@ -67,17 +67,25 @@ public class TrackingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
     }
 
-    // Job 5: the toggle records each fix until it is turned off, after a restart of the screen; Today lists them
+    // Job 5: the toggle records each GPS fix, not the network's, at the saved interval (the value that the history
+    // screen's dialog writes) until it is turned off, after a restart of the screen; a fix is the current position;
+    // Today lists them
     @Test
     public void toggleRecordsFixesUntilTurnedOff() {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        app.getSharedPreferences(AppPrefs.PREFS_NAME, 0).edit().putLong(AppPrefs.INTERVAL_MILLIS_KEY, 300000).apply();
         toggle();
         assertEquals("Service Started", ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.toast_text_1)).getText().toString());
         Robolectric.buildService(GpsLocationService.class, shadowOf(app).getNextStartedService()).create();
-        fix(48.85, 2.35);
-        fix(48.86, 2.36);
+        assertEquals(300000, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER)
+                .get(0).getIntervalMillis());
+        fix(LocationManager.GPS_PROVIDER, 48.85, 2.35);
+        fix(LocationManager.NETWORK_PROVIDER, 48.851, 2.351);
+        fix(LocationManager.GPS_PROVIDER, 48.86, 2.36);
         LocationTrackActivity track = toggle();
-        fix(48.87, 2.37);
+        fix(LocationManager.GPS_PROVIDER, 48.87, 2.37);
+        assertEquals(48.87, AppPrefs.currentLatLng.latitude, 1e-9);
 
         track.findViewById(R.id.history).performClick();
         Intent history = shadowOf(app).getNextStartedActivity();

@@ -891,6 +891,8 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
                 //setup default selected date
                 widget.setSelectedDate(CalendarDay.today());
+                // A range applied before the calendar opened again no longer counts.
+                rangeSelected = false;
 
 
                 if (toRangeAdapter != null)
@@ -979,6 +981,8 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                                     customDates.add(0, lastDate);
                                     historyAdapter.notifyDataSetChanged();
                                 }
+                                // Drops a From day listed by an earlier Apply before the range.
+                                historyRecords.clear();
                                 deleteCustomDates();
 
 

@@ -36,7 +36,7 @@ import s.hd_live_wallpaper.cell_phone_location_tracker.R;
 /**
  * Foreground service that listens to the GPS and network providers at the interval saved by
  * LocationHistoryPage (10 minutes by default). Every fix becomes AppPrefs.currentLatLng. While
- * AppPrefs.SERVICE_RUNNING_KEY is true, each fix is also stored as a LocationRecord.
+ * AppPrefs.SERVICE_RUNNING_KEY is true, each GPS fix is also stored as a LocationRecord.
  */
 public class GpsLocationService extends Service implements LocationListener {
 
@@ -86,7 +86,8 @@ public class GpsLocationService extends Service implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         AppPrefs.currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-        if (!getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE)
+        if (!LocationManager.GPS_PROVIDER.equals(location.getProvider())
+                || !getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE)
                 .getBoolean(AppPrefs.SERVICE_RUNNING_KEY, false)) {
             return;
         }
