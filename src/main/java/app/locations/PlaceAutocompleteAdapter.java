@@ -74,7 +74,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
     }
 
     public int getCount() {
-        if (this.predictions.size() > 0) {
+        if (this.predictions != null && this.predictions.size() > 0) {
             return this.predictions.size();
         }
         return 0;

@@ -333,7 +333,9 @@ public class GPS_Route_Finder extends AppCompatActivity
 
                 List<Address> addresses = (List<Address>) geocoder.getFromLocation(currentLocation.getLatitude(),
                         currentLocation.getLongitude(), 1);
-                address = ((Address) addresses.get(0)).getAddressLine(0);
+                if (addresses.size() > 0) {
+                    address = ((Address) addresses.get(0)).getAddressLine(0);
+                }
 
                 // add the marker
                 markerOptions.E(latLng).G(address);
@@ -411,7 +413,9 @@ public class GPS_Route_Finder extends AppCompatActivity
         } catch (Exception e) {
 
         } finally {
-            iStream.close();
+            if (iStream != null) {
+                iStream.close();
+            }
             urlConnection.disconnect();
         }
         return data;
@@ -721,14 +725,16 @@ public class GPS_Route_Finder extends AppCompatActivity
     }
 
     /**
-     * Like the origin handler, this ignores hasFocus, so the flags change and the keyboard is
-     * toggled on focus loss as well.
+     * Like the origin handler, this sets the flags on focus loss as well, but the keyboard is only
+     * toggled when focus is gained.
      */
     private void onDestinationFocusChanged(View v, boolean hasFocus) {
         pickingOrigin = false;
         pickingDestination = true;
 
-        showKeyboard();
+        if (hasFocus) {
+            showKeyboard();
+        }
     }
 
     private void openSteps(View v) {
@@ -773,7 +779,7 @@ public class GPS_Route_Finder extends AppCompatActivity
                     tappedPoints.clear();
                 }
                 tappedPoints.add(latLng);
-                tapMarkerOptions = new f_2();
+                tapMarkerOptions = new f_2().E(latLng);
 
                 String address = "";
                 Geocoder geocoder = new Geocoder(this);
@@ -784,8 +790,8 @@ public class GPS_Route_Finder extends AppCompatActivity
                             1);
 
                     address = addresses.get(0).getAddressLine(0);
-                    // add the marker
-                    tapMarkerOptions.E(latLng).G(address);
+                    // add the marker's title
+                    tapMarkerOptions.G(address);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1033,7 +1039,7 @@ public class GPS_Route_Finder extends AppCompatActivity
 
                             final TextView messageTextView = (TextView) alertDialog.findViewById(R.id.tv);
                             final Button okButton = (Button) alertDialog.findViewById(R.id.btn);
-                            messageTextView.setText("2131820744");
+                            messageTextView.setText(R.string.choose_origin_message);
                             alertDialog.show();
                             okButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1309,6 +1315,7 @@ public class GPS_Route_Finder extends AppCompatActivity
         locationListener = new LocationListener() {
             public void onLocationChanged(Location location) {
                 currentLocation = location;
+                locationManager.removeUpdates(this);
             }
 
             public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -1339,7 +1346,9 @@ public class GPS_Route_Finder extends AppCompatActivity
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
         }
 
-        locationManager.removeUpdates(locationListener);
+        if (currentLocation != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
 

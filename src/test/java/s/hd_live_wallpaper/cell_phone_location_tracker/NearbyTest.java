@@ -2,16 +2,21 @@ package s.hd_live_wallpaper.cell_phone_location_tracker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,16 +31,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.Launchpage;
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.NearBy;
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.PlaceDetailsActivity;
+import s.hd_live_wallpaper.cell_phone_location_tracker.mt_service.GpsLocationService;
 import utils.AppPrefs;
 import webservice.MapsWebService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
@@ -118,6 +129,22 @@ public class NearbyTest {
         assertEquals("", text(place, R.id.name));
     }
 
+    // Job 11: details closed during the download close their dialog and drop the late answer.
+    @Test
+    public void placeDetailsClosedDuringDownload() throws Exception {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Intent intent = new Intent(app, PlaceDetailsActivity.class).putExtra("reference", "p1");
+        ActivityController<PlaceDetailsActivity> place = Robolectric.buildActivity(PlaceDetailsActivity.class, intent).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        place.destroy();
+        assertFalse(dialog.isShowing());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        tasks.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(place.get(), R.id.name));
+    }
+
     // A type with no place around clears the map and shows no toast.
     @Test
     public void typeWithoutPlacesLeavesMapEmpty() throws Exception {
@@ -160,5 +187,10 @@ public class NearbyTest {
         AlertDialog gps = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Your GPS seems to be disabled, do you want to enable it?", shadowOf(gps).getMessage().toString());
         assertEquals(1, map.markers.size());
+        gps.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(nearby).receiveResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Activity.RESULT_CANCELED, null);
+        assertEquals(GpsLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }

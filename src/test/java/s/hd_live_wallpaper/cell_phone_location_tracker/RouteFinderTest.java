@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -61,6 +65,22 @@ public class RouteFinderTest {
     public void tearDown() {
         service.stop();
         GPS_Route_Finder.currentLocation = null;
+    }
+
+    /** A geocoder that finds no address, as a device's does at sea or without its service. */
+    @Implements(Geocoder.class)
+    public static class NoAddressGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            return List.of();
+        }
+    }
+
+    private Location fix(String provider) {
+        Location fix = new Location(provider);
+        fix.setLatitude(HERE.latitude);
+        fix.setLongitude(HERE.longitude);
+        return fix;
     }
 
     private void open() throws Exception {
@@ -118,6 +138,7 @@ public class RouteFinderTest {
     @Test
     public void autocompletePlacesDrawRoute() throws Exception {
         open();
+        assertEquals(0, ((AutoCompleteTextView) finder.findViewById(R.id.autocomplete_places)).getAdapter().getCount());
         pick(R.id.autocomplete_places, "Riverside");
         assertTrue(TestSupport.waitFor(() -> !map.markers.isEmpty()));
         pick(R.id.autocomplete_places1, "Hilltop");
@@ -147,13 +168,39 @@ public class RouteFinderTest {
         }
     }
 
+    // Job 8: a destination picked with the origin empty asks for the origin first.
+    @Test
+    public void destinationWithoutOriginAsksForOrigin() throws Exception {
+        open();
+        pick(R.id.autocomplete_places1, "Hilltop");
+        assertTrue(TestSupport.waitFor(() -> !map.markers.isEmpty()));
+        assertEquals("Please choose a starting point first.",
+                ((TextView) ShadowDialog.getShownDialogs().get(0).findViewById(R.id.tv)).getText().toString());
+    }
+
+    // Job 8: with no fix at start, the first fix that arrives becomes the current location.
+    @Test
+    public void firstFixArrivesAfterStart() throws Exception {
+        open();
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix(LocationManager.NETWORK_PROVIDER));
+        assertTrue(TestSupport.waitFor(() -> GPS_Route_Finder.currentLocation != null));
+    }
+
+    // Job 8: where no address is found, the position and a tapped point still get their markers.
+    @Test
+    @Config(shadows = NoAddressGeocoder.class)
+    public void markersWithoutAddress() throws Exception {
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER));
+        open();
+        assertEquals(1, map.markers.size());
+        map.click(HILLTOP);
+        assertEquals(HILLTOP, map.markers.get(map.markers.size() - 1).position);
+    }
+
     // Job 8: a destination from the device's position shows Navigate, which opens navigation to it.
     @Test
     public void navigateFromCurrentPosition() throws Exception {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(HERE.latitude);
-        fix.setLongitude(HERE.longitude);
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER));
         open();
         assertEquals("Your location", text(R.id.autocomplete_places));
         pick(R.id.autocomplete_places1, "Hilltop");

@@ -5,7 +5,6 @@ import a5.f_2;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -204,7 +203,7 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 						public void onClick(final DialogInterface dialog, final int id) {
 							Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 							// Request code 19 must match the check in onActivityResult. The
-							// service is restarted only if the settings screen returns RESULT_OK.
+							// service is restarted only if GPS is on when the screen returns.
 							startActivityForResult(intent, 19);
 						}
 					})
@@ -269,7 +268,7 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==19){
-			if (resultCode == Activity.RESULT_OK) {
+			if (AppPrefs.isGpsEnabled(this)) {
 				restartGpsService(GpsLocationService.class);
 			}	
 		}
@@ -564,7 +563,9 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 		} catch (Exception e) {
 			Log.d("Exception", e.toString());
 		} finally {
-            iStream.close();
+            if (iStream != null) {
+                iStream.close();
+            }
             urlConnection.disconnect();
 		}
 		return data;

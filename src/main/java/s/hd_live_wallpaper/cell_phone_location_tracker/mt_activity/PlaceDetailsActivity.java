@@ -53,8 +53,8 @@ public class PlaceDetailsActivity extends AppCompatActivity {
     private int sleepCounter = 0;
 
     /**
-     * Returns the whole response body as one string. An exception inside the try is swallowed, so
-     * the caller can get an empty string; the parse step then ends up with a null map and shows
+     * Returns the whole response body as one string. An exception inside the try is only logged,
+     * so the caller can get an empty string; the parse step then ends up with a null map and shows
      * the not-found toast.
      */
     private String fetchUrl(String strurl) throws IOException {
@@ -79,8 +79,11 @@ public class PlaceDetailsActivity extends AppCompatActivity {
             data = sb.toString();
             br.close();
         } catch (Exception e) {
+            Log.d("Exception", e.toString());
         } finally {
-            iStream.close();
+            if (iStream != null) {
+                iStream.close();
+            }
             urlConnection.disconnect();
         }
 
@@ -122,6 +125,15 @@ public class PlaceDetailsActivity extends AppCompatActivity {
         DetailsDownloadTask downloadTask = new DetailsDownloadTask();
         downloadTask.execute(url);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog of a download still running closes with the screen, not after it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -246,6 +258,10 @@ public class PlaceDetailsActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(HashMap<String, String> result) {
+            // A screen closed during the download shows nothing, and Glide takes no load for it.
+            if (isDestroyed()) {
+                return;
+            }
 
             // A key missing from the map comes back as null, and concatenation then shows it as
             // "null" after its label.
