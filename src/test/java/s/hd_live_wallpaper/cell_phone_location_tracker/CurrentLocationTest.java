@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +37,7 @@ import java.util.List;
 import database.FavoriteDatabase;
 import model.FavoriteLocation;
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.CurrentLocationActivity;
+import s.hd_live_wallpaper.cell_phone_location_tracker.mt_service.GpsLocationService;
 import utils.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +102,37 @@ public class CurrentLocationTest {
         Dialog d = saveAs(a, "");
         assertTrue(d.isShowing());
         assertTrue(new FavoriteDatabase(app).getAllFavorites().isEmpty());
+    }
+
+    // Rule: with no permission yet it is asked for, and a grant shows the position
+    @Test
+    public void noPermissionAsksThenShows() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        CurrentLocationActivity a = Robolectric.buildActivity(CurrentLocationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, shadowOf(a).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        a.onRequestPermissionsResult(12, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        assertEquals(HERE, map(a).markers.get(0).position);
+    }
+
+    // Rule: GPS off asks to enable it; back from the settings (which report cancelled) with GPS on restarts the
+    // service and shows the address of the fix
+    @Test
+    public void gpsTurnedOnInSettingsShowsAddress() throws Exception {
+        AppPrefs.currentLatLng = null;
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        CurrentLocationActivity a = Robolectric.buildActivity(CurrentLocationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppPrefs.currentLatLng = HERE;
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(GpsLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        TextView address = a.findViewById(R.id.fav_Det_AddressId);
+        assertTrue(TestSupport.waitFor(() -> address.getText().toString().equals("Near 51.5,-0.12")));
     }
 }

@@ -1,6 +1,7 @@
 package s.hd_live_wallpaper.cell_phone_location_tracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -24,6 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.libraries.places.compat.Place;
+import com.google.android.libraries.places.compat.PlaceBufferResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +41,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.tasks.CompleteListener;
 import database.FavoriteDatabase;
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.AddFavoriteLocation;
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.CurrentLocationActivity;
@@ -124,12 +139,16 @@ public class FavoritesTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
-    // Rule: + with no position known restarts the GPS service; offline it shows the no-internet dialog.
+    // Rule: + (or a grant) with no position known starts the GPS service once; offline it shows the no-internet dialog.
     @Test
     public void addNeedsPositionAndNetwork() {
         AppPrefs.currentLatLng = null;
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        View add = Robolectric.buildActivity(FavoriteLocationActivity.class).setup().get().findViewById(R.id.launchTwitterAnimation);
+        FavoriteLocationActivity favs = Robolectric.buildActivity(FavoriteLocationActivity.class).setup().get();
+        favs.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        assertEquals(GpsLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
+        View add = favs.findViewById(R.id.launchTwitterAnimation);
         add.performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(GpsLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -183,5 +202,54 @@ public class FavoritesTest {
         assertEquals("Park", title(list, 0));
         delete(list);
         assertEquals(0, db.getAllFavorites().size());
+    }
+
+    /** A geocoder that fails, as one does when its service can't be reached. */
+    @Implements(Geocoder.class)
+    public static class FailingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) throws IOException {
+            throw new IOException("no service");
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static void lookedUp(AddFavoriteLocation a, Task<PlaceBufferResponse> result) throws Exception {
+        Field callback = AddFavoriteLocation.class.getDeclaredField("placeCallback");
+        callback.setAccessible(true);
+        ((CompleteListener<PlaceBufferResponse>) callback.get(a)).onComplete(result);
+    }
+
+    // Rule: opened alone (as after a restored process) and without a permission, a tap picks a point to save; offline
+    // a tap keeps the point of the shown address, a failed lookup is let go, and one with no place shows the
+    // no-internet dialog here
+    @Test
+    public void addScreenWithoutPermissionOrNetwork() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        FavoriteLocationActivity.favoriteLocations = null;
+        AddFavoriteLocation a = Robolectric.buildActivity(AddFavoriteLocation.class).setup().get();
+        GoogleMap map = ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map_fav_loc_id)).map;
+        TextView address = a.findViewById(R.id.fav_Det_AddressId);
+        map.click(new LatLng(51.52, -0.1));
+        assertTrue(TestSupport.waitFor(() -> address.getText().toString().equals("Near 51.52,-0.1")));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        map.click(new LatLng(51.6, -0.2));
+        map.markers.get(0).clickInfoWindow();
+        type(ShadowDialog.getLatestDialog(), "Park");
+        assertEquals(51.52, db.getAllFavorites().get(0).getLatitude(), 0);
+        lookedUp(a, Tasks.forException(new IOException("offline")));
+        lookedUp(a, Tasks.forResult(new PlaceBufferResponse(new ArrayList<>())));
+        assertNotNull(ShadowDialog.getLatestDialog().getWindow().getAttributes().token);
+    }
+
+    // Rule: a searched place is marked and shown even when the geocoder fails
+    @Test
+    @Config(shadows = FailingGeocoder.class)
+    public void searchedPlaceShownWhenGeocoderFails() throws Exception {
+        AddFavoriteLocation a = Robolectric.buildActivity(AddFavoriteLocation.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        lookedUp(a, Tasks.forResult(new PlaceBufferResponse(new ArrayList<>(List.of(new Place(new LatLng(51.6, -0.2)))))));
+        GoogleMap map = ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map_fav_loc_id)).map;
+        assertEquals(51.6, map.camera.target.latitude, 0);
     }
 }

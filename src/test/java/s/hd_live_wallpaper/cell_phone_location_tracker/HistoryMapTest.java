@@ -3,6 +3,7 @@ package s.hd_live_wallpaper.cell_phone_location_tracker;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,14 +83,14 @@ public class HistoryMapTest {
         assertEquals(41.0, map.camera.target.latitude, 0);
     }
 
-    // Job 7 rule: without location permission the map draws nothing
+    // Job 7 rule: without location permission the map draws the history but shows no own position
     @Test
-    public void noLocationPermissionDrawsNothing() {
+    public void noLocationPermissionDrawsHistoryOnly() {
         history(2);
         shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         GoogleMap map = openMap();
-        assertEquals(0, map.markers.size());
-        assertEquals(0, map.polygons.size());
+        assertEquals(2, map.markers.size());
+        assertFalse(map.myLocationEnabled);
     }
 
     // Job 6 rule: Show on map with an empty filter only shows its toast

@@ -131,14 +131,15 @@ public class HistoryTest {
         assertEquals(List.of("day 0", "day 3", "day 6", "day 9"), stored());
     }
 
-    // Job 6 rule: one tapped day is listed but the dialog asks for the To day; the range then lists each day
-    // once; Custom reopened and applied untouched lists today, which Delete then removes
+    // Job 6 rule: one tapped day is listed once, however often applied, but the dialog asks for the To day; the
+    // range then lists each day once; Custom reopened and applied untouched lists today, which Delete then removes
     @Test
     public void customSingleDayAsksForToDate() {
         choose(4);
         Dialog calendar = ShadowDialog.getLatestDialog();
         View widget = calendar.findViewById(R.id.calendarView);
         tapDay(widget, 3);
+        click(calendar, R.id.btn1);
         click(calendar, R.id.btn1);
         assertEquals("Please select To date", ShadowToast.getTextOfLatestToast());
         assertTrue(calendar.isShowing());

@@ -94,7 +94,8 @@ public class TrackingTest {
         assertEquals(2, ((ListView) page.findViewById(R.id.listView1)).getAdapter().getCount());
     }
 
-    // Job 5 rule: GPS off shows the enable dialog; Yes opens the settings and a return with OK starts tracking
+    // Job 5 rule: GPS off shows the enable dialog; Yes opens the settings, which report cancelled, and a return with
+    // GPS on starts tracking
     @Test
     public void gpsOffAsksToEnableItFirst() {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -108,7 +109,10 @@ public class TrackingTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(track).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
-        shadowOf(track).receiveResult(settings, Activity.RESULT_OK, null);
+        shadowOf(track).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(app).getNextStartedService());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(track).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals(GpsLocationService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(app.getSharedPreferences(AppPrefs.PREFS_NAME, 0).getBoolean(AppPrefs.SERVICE_RUNNING_KEY, false));

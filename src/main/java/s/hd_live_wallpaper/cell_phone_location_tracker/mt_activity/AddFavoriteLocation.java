@@ -41,6 +41,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.compat.GeoDataClient;
 import com.google.android.libraries.places.compat.Place;
@@ -90,10 +91,10 @@ public class AddFavoriteLocation extends AppCompatActivity
         public void onComplete(Task<PlaceBufferResponse> task) {
             try {
                 PlaceBufferResponse places = (PlaceBufferResponse) task.getResult();
-                Place place = places.get(0);
                 if (places.getCount() == 1) {
+                    Place place = places.get(0);
                     if (AddFavoriteLocation.this.map != null) {
-                        AddFavoriteLocation.selectedLatLng = ((Place) places.get(0)).getLatLng();
+                        AddFavoriteLocation.selectedLatLng = place.getLatLng();
                         if (AddFavoriteLocation.selectedLatLng != null) {
                             AddFavoriteLocation.this.currentLatLng = AddFavoriteLocation.selectedLatLng;
 
@@ -107,26 +108,28 @@ public class AddFavoriteLocation extends AppCompatActivity
                                     String address = list.get(0).getAddressLine(0);
                                     AddFavoriteLocation.this.addressText.setText(address);
                                 }
-                                AddFavoriteLocation.this.map.a(new f_2().E(AddFavoriteLocation.this.currentLatLng).G("My Location").F("click to save Location"));
-                                AddFavoriteLocation.this.map.d(b_2.c(AddFavoriteLocation.this.currentLatLng, 16.0f));
-                                if (AppPrefs.isNetworkAvailable(AddFavoriteLocation.this)) {
-                                    new GeocodeTask(AddFavoriteLocation.this).execute(new LatLng[]{AddFavoriteLocation.selectedLatLng});
-                                }
-
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            }
+                            AddFavoriteLocation.this.map.a(new f_2().E(AddFavoriteLocation.this.currentLatLng).G("My Location").F("click to save Location"));
+                            AddFavoriteLocation.this.map.d(b_2.c(AddFavoriteLocation.this.currentLatLng, 16.0f));
+                            if (AppPrefs.isNetworkAvailable(AddFavoriteLocation.this)) {
+                                new GeocodeTask(AddFavoriteLocation.this).execute(new LatLng[]{AddFavoriteLocation.selectedLatLng});
                             }
 
                         }
                     }
                 } else {
                     AddFavoriteLocation addFavoriteLocation = AddFavoriteLocation.this;
-                    addFavoriteLocation.showErrorDialog(addFavoriteLocation.getApplicationContext(), R.string.internet_title, R.string.internet_message);
+                    addFavoriteLocation.showErrorDialog(addFavoriteLocation, R.string.internet_title, R.string.internet_message);
                 }
                 places.release();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } catch (RuntimeRemoteException e) {
+                e.printStackTrace();
+            } catch (RuntimeExecutionException e) {
+                // The lookup failed, for example when the connection dropped.
                 e.printStackTrace();
             }
         }
@@ -256,11 +259,13 @@ public class AddFavoriteLocation extends AppCompatActivity
                 } else {
                     mdialog.dismiss();
                     // Saves to the database, which gives the entry its id, and also inserts the same
-                    // entry at index 0 of the shared list, so the newest entry comes first there.
+                    // entry at index 0 of the shared list, so the newest entry comes first there. The
+                    // list is null when this screen was restored without the list screen.
                     FavoriteLocation favorite = new FavoriteLocation(DateFormat.getDateTimeInstance().format(new Date()),
                             username.getText().toString(), address, lat, lng);
                     AddFavoriteLocation.this.favoriteStore.addFavorite(favorite);
-                    FavoriteLocationActivity.favoriteLocations.add(0, favorite);
+                    if (FavoriteLocationActivity.favoriteLocations != null)
+                        FavoriteLocationActivity.favoriteLocations.add(0, favorite);
                 }
             }
         });
@@ -452,12 +457,12 @@ public class AddFavoriteLocation extends AppCompatActivity
                 map.l(mapType);
                 map.l(visitCount);
 
-                // without a location permission the map gets no listeners
+                // Without a location permission the map gets no my-location layer and no start
+                // marker, but still takes taps and searches.
                 if (ContextCompat.checkSelfPermission(AddFavoriteLocation.this, "android.permission.ACCESS_FINE_LOCATION") != 0
                         && ContextCompat.checkSelfPermission(AddFavoriteLocation.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-                    // Returns only when both fine and coarse location are denied; granting either
-                    // one continues.
-                    return;
+                    // Only when both fine and coarse location are denied; granting either one
+                    // shows the position.
                 } else {
                     AddFavoriteLocation.this.map.m(true);
                     AddFavoriteLocation.this.map.g();
@@ -474,10 +479,9 @@ public class AddFavoriteLocation extends AppCompatActivity
                 }
                 AddFavoriteLocation.this.map.o(new c_2.d_2() {
                     public void h(LatLng latLng) {
-                        AddFavoriteLocation.this.currentLatLng = latLng;
-                        // Offline, currentLatLng changes but currentAddress keeps its previous
-                        // value.
+                        // Offline the tap is ignored, so the point stays paired with its address.
                         if (AppPrefs.isNetworkAvailable(AddFavoriteLocation.this)) {
+                            AddFavoriteLocation.this.currentLatLng = latLng;
                             new GeocodeTask(AddFavoriteLocation.this).execute(new LatLng[]{AddFavoriteLocation.this.currentLatLng});
                         }
                     }
@@ -534,7 +538,7 @@ public class AddFavoriteLocation extends AppCompatActivity
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // Reuses the offline dialog, so it appears only when no network is available.
-        showErrorDialog(getApplicationContext(), R.string.internet_title, R.string.internet_message);
+        showErrorDialog(this, R.string.internet_title, R.string.internet_message);
     }
 
     public void hideKeyboard() {

@@ -176,10 +176,10 @@ public class CurrentLocationActivity extends AppCompatActivity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Code 30 matches the GPS settings request started from showGpsDisabledDialog. Only
-		// RESULT_OK restarts the service and geocodes.
+		// Code 30 matches the GPS settings request started from showGpsDisabledDialog. That screen
+		// always returns RESULT_CANCELED, so GPS now being on restarts the service and geocodes.
 		if (requestCode==30) {
-			if (resultCode == Activity.RESULT_OK) {
+			if (AppPrefs.isGpsEnabled(this)) {
 				restartLocationService(GpsLocationService.class);
 				if (AppPrefs.isNetworkAvailable(this)) {
 					if(AppPrefs.currentLatLng != null) {
@@ -276,14 +276,15 @@ public class CurrentLocationActivity extends AppCompatActivity {
 				map.setMapType(sessionCount);
 				map.h();
 
-				// The early return fires only when neither fine nor coarse location is granted.
-				// With only coarse granted, execution continues, and the fine check below sends it
-				// to the permission request.
+				// When neither fine nor coarse location is granted, fine location is requested and
+				// the rest waits for the answer. With only coarse granted, execution continues, and
+				// the fine check below sends it to the permission request.
 				if (ContextCompat.checkSelfPermission(CurrentLocationActivity.this
 						, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED
 						&& ContextCompat.checkSelfPermission(CurrentLocationActivity.this
 						, Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED ) {
 
+					requestLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, 12);
 					return;
 				}
 
@@ -346,7 +347,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 							// can retry once a fix arrives.
 							if (AppPrefs.currentLatLng != null) {
 								if (nameField.getText().toString().equals("")) {
-									showInternetDialog(CurrentLocationActivity.this, R.string.internet_title, R.string.internet_message);
+									Toast.makeText(CurrentLocationActivity.this, "Please Enter Title", Toast.LENGTH_SHORT).show();
 								} else {
 									try {
 										Geocoder gc = new Geocoder(CurrentLocationActivity.this);
@@ -369,13 +370,13 @@ public class CurrentLocationActivity extends AppCompatActivity {
 										favoriteDatabase.addFavorite(new FavoriteLocation(dateFormat.format(date), nameField.getText().toString(),
 												addr, AppPrefs.currentLatLng.latitude, AppPrefs.currentLatLng.longitude));
 										favoriteDatabase.close();
+										Toast.makeText(CurrentLocationActivity.this,
+												"Location Saved Successfully",
+												Toast.LENGTH_SHORT).show();
+										dialog.dismiss();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									Toast.makeText(CurrentLocationActivity.this,
-											"Location Saved Successfully",
-											Toast.LENGTH_SHORT).show();
-									dialog.dismiss();
 								}
 							} else {
 								if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -619,6 +620,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 		protected void onPostExecute(String result) {
 			if (context != null) {
 				address = result;
+				addressView.setText(address);
 			}
 		}
 	}

@@ -201,13 +201,14 @@ public class FavoriteLocationActivity extends AppCompatActivity {
         startActivity(intent);
     }
     /**
-     * Code 20 is the GPS settings screen opened by showGpsDisabledDialog. Only RESULT_OK is acted
-     * on; the add screen opens only if a location is already known and the network is up.
+     * Code 20 is the GPS settings screen opened by showGpsDisabledDialog. It always returns
+     * RESULT_CANCELED, so GPS now being on is acted on; the add screen opens only if a location is
+     * already known and the network is up.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 20) {
-            if (resultCode == RESULT_OK) {
+            if (AppPrefs.isGpsEnabled(this)) {
                 restartGpsService(GpsLocationService.class);
                 if (AppPrefs.isNetworkAvailable(this)) {
                     if (AppPrefs.currentLatLng != null) {
@@ -312,7 +313,7 @@ public class FavoriteLocationActivity extends AppCompatActivity {
                         showErrorDialog(this, R.string.internet_title, R.string.internet_message);
                     }
                 } else if (AppPrefs.isGpsEnabled(this)) {
-                    // GPS is on but no fix is known yet, so the service is restarted before
+                    // GPS is on but no fix is known yet, so the service is restarted once before
                     // checking the network. If a fix is still missing afterwards the user has to
                     // tap add again.
                     restartGpsService(GpsLocationService.class);
@@ -320,8 +321,6 @@ public class FavoriteLocationActivity extends AppCompatActivity {
                         if (AppPrefs.currentLatLng != null) {
                             Intent addloctn = new Intent(getApplicationContext(), AddFavoriteLocation.class);
                             startActivity(addloctn);
-                        } else {
-                            restartGpsService(GpsLocationService.class);
                         }
                     } else {
                         showErrorDialog(this, R.string.internet_title, R.string.internet_message);

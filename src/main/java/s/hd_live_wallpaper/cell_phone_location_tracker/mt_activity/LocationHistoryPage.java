@@ -664,10 +664,10 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
 
     public void setupDeleteButton() {
-        Launchpage.logSelectContentEvent(getApplicationContext(), "Delete History Button Click", "Delete History Button name click", "Button");
         deleteCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Launchpage.logSelectContentEvent(getApplicationContext(), "Delete History Button Click", "Delete History Button name click", "Button");
 
                 // The delete dialog opens only when the current filter shows records; otherwise a
                 // toast names the empty filter.
@@ -998,6 +998,8 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
 
                                 selectedDay = selectedDate;
+                                // A repeated Apply while the To day is awaited lists the day once.
+                                historyRecords.clear();
                                 deleteRecordsForDate(date);
                                 historyAdapter.notifyDataSetChanged();
 

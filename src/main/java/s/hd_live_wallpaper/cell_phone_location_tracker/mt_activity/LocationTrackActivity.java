@@ -364,7 +364,9 @@ public class LocationTrackActivity extends AppCompatActivity {
         super.onActivityResult(requestcode, resultcode, intent);
         switch (requestcode) {
             case REQUEST_CODE_DEVICE_LOCATION:
-                switch (resultcode) {
+                // The location settings screen always returns RESULT_CANCELED, so whether GPS is
+                // now on decides.
+                switch (AppPrefs.isGpsEnabled(this) ? Activity.RESULT_OK : Activity.RESULT_CANCELED) {
                     case Activity.RESULT_OK:
                         final LayoutInflater layoutInflater = getLayoutInflater();
                         final View view = layoutInflater.inflate(R.layout.custom_toast,
@@ -511,8 +513,8 @@ public class LocationTrackActivity extends AppCompatActivity {
                         }
                     } else {
                         // Starting needs GPS switched on. Otherwise the settings dialog is shown,
-                        // and the start happens in onActivityResult when the user returns with
-                        // RESULT_OK.
+                        // and the start happens in onActivityResult when the user returns with GPS
+                        // on.
                         if (AppPrefs.isGpsEnabled(LocationTrackActivity.this)) {
 
 

@@ -206,17 +206,17 @@ public class Polylines extends AppCompatActivity implements
 
                 Polylines.this.googleMap = googleMap;
 
+                Polylines.this.googleMap.l(savedMapType);
+                drawHistory();
+
                 // If neither location permission is reported granted, the method returns before
-                // the saved map type is applied and before any history is drawn.
+                // the my-location layer is turned on.
                 if (androidx.core.content.ContextCompat.checkSelfPermission(Polylines.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         && androidx.core.content.ContextCompat.checkSelfPermission(Polylines.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 
                 googleMap.m(true);
-
-                Polylines.this.googleMap.l(savedMapType);
-                drawHistory();
 
             }
         });
