@@ -33,6 +33,10 @@ public class HomeKeyWatcher {
 
     }
 
+    public void unregister() {
+        if (receiver != null) context.unregisterReceiver(receiver);
+    }
+
     /**
      * Both default methods throw, so a subclass must override both.
      */

@@ -61,11 +61,12 @@ public class SplashScreenActivity extends AppCompatActivity {
     private Handler handler = new Handler();
     private ProgressBar progressBar;
     private TextView progressText;
-    int progress = 0;
+    volatile int progress = 0;
     AutofitTextView titleText1;
     AutofitTextView titleText2;
     ImageView imageView;
     boolean shouldNavigate = true;
+    HomeKeyWatcher mHomeKeyWatcher;
     /**
      * startAdFlow can be reached from the consent callback and twice from onCreate. This flag lets
      * only the first call proceed.
@@ -170,8 +171,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private void goToLaunchpage() {
-        // Cleared first so that only one of the queued progress-100 updates on the slow path
-        // navigates.
+        // Cleared first so that only one of the queued progress-100 updates navigates.
         shouldNavigate = false;
         // Keeps Openads from showing an app-open ad until an ad's dismiss callback resets the
         // flag.
@@ -287,7 +287,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void updateFastProgress() {
         progressBar.setProgress(progress);
         progressText.setText(progress + " %");
-        if (progress == 100) {
+        if (progress == 100 && shouldNavigate) {
             goToLaunchpage();
         }
     }
@@ -360,6 +360,12 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mHomeKeyWatcher != null) mHomeKeyWatcher.unregister();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
@@ -382,7 +388,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             titleText1.getPaint().setShader(shader);
             titleText2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             titleText2.getPaint().setShader(shader);
-            HomeKeyWatcher mHomeKeyWatcher = new HomeKeyWatcher(this);
+            mHomeKeyWatcher = new HomeKeyWatcher(this);
             imageView = findViewById(R.id.iv1);
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
 

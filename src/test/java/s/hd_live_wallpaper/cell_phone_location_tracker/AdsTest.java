@@ -4,6 +4,7 @@ import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,19 @@ public class AdsTest {
         home.findViewById(R.id.main_shareloc_id).performClick();
         assertEquals(ShareLocationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, g3.c_2.requests + q3.a_2.requests + i3.a_2.requests);
+    }
+
+    // Job 1: without consent the splash screen opens the home screen once, even when the main thread runs its updates late.
+    @Test
+    public void splashWithoutConsentOpensHomeOnce() throws Exception {
+        UserMessagingPlatform.canRequestAds = false;
+        UserMessagingPlatform.formError = new b6.e_2(1, "no form");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (splash.progress < 100) Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Launchpage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     // Job 4: the app-open ad loads at start and shows when the app comes back to the front.

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -77,7 +80,7 @@ public class MapTypeAndMenusTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // Job 19, issue 11: title, menu (share app, rate, settings opens MapTypeSettings) and up on each screen.
+    // Job 19, issue 11: title, menu (share app, rate, with or without a store app, settings opens MapTypeSettings) and up on each screen.
     @Test
     @SuppressWarnings("unchecked")
     public void actionBarTitleMenuAndUp() {
@@ -85,6 +88,10 @@ public class MapTypeAndMenusTest {
                 {FavoriteLocationActivity.class, "Favourite Locations"}, {AddFavoriteLocation.class, "Add Favourite Location"},
                 {MapTypeSettings.class, "Map Type"}, {LocationHistoryPage.class, "Location History"},
                 {NearBy.class, "Near By Places"}, {PlaceDetailsActivity.class, "Place Details"}, {Polylines.class, "History on Map"}};
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app.getPackageName()));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
         for (Object[] screen : screens) {
             Class<? extends AppCompatActivity> type = (Class<? extends AppCompatActivity>) screen[0];
             AppCompatActivity a = Robolectric.buildActivity(type, new Intent(app, type).putExtra("reference", "p1")).setup().get();
@@ -101,6 +108,10 @@ public class MapTypeAndMenusTest {
                 assertEquals(a.getString(R.string.share_text_prefix) + " " + a.getString(R.string.share_text_content),
                         send.getStringExtra(Intent.EXTRA_TEXT));
                 assertEquals("market://details?id=" + app.getPackageName(), pick(menu, R.id.rate).getDataString());
+                // With no store app, rate opens the store's web page.
+                shadowOf(app).checkActivities(true);
+                assertEquals(web.getData(), pick(menu, R.id.rate).getData());
+                shadowOf(app).checkActivities(false);
                 if (type != MapTypeSettings.class) {
                     assertEquals(MapTypeSettings.class.getName(), pick(menu, R.id.setting).getComponent().getClassName());
                 }
@@ -127,8 +138,12 @@ public class MapTypeAndMenusTest {
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, mapOf(settings).mapType);
         settings.finish();
 
-        spinner = Robolectric.buildActivity(MapTypeSettings.class).setup().get().findViewById(R.id.viewspinner);
-        assertEquals("HYBRID", spinner.getSelectedItem());
+        settings = Robolectric.buildActivity(MapTypeSettings.class).setup().get();
+        assertEquals("HYBRID", ((Spinner) settings.findViewById(R.id.viewspinner)).getSelectedItem());
+        // A map handed over after the spinner's first layout, as the SDK's does once it has loaded.
+        GoogleMap late = new GoogleMap();
+        settings.onMapReady(late);
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, late.mapType);
         for (Class<? extends FragmentActivity> screen : java.util.List.of(CurrentLocationActivity.class,
                 AddFavoriteLocation.class, NearBy.class, Polylines.class, GPS_Route_Finder.class)) {
             assertEquals(screen.getSimpleName(), GoogleMap.MAP_TYPE_HYBRID,

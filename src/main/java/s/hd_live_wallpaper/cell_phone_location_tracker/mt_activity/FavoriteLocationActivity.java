@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -288,7 +289,11 @@ public class FavoriteLocationActivity extends AppCompatActivity {
             case R.id.rate:
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent shareint2 = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(shareint2);
+                try {
+                    startActivity(shareint2);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
                 break;
             case R.id.setting:
                 Intent intent = new Intent(this, MapTypeSettings.class);

@@ -1,6 +1,7 @@
 package s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -650,7 +651,11 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
             // The market scheme hands the app's package name to the installed store app.
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(goToMarket);
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
 
 
         }else if (item.getItemId() == R.id.setting) {

@@ -1,6 +1,7 @@
 package s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -138,6 +139,8 @@ public class MapTypeSettings extends AppCompatActivity implements OnMapReadyCall
     @Override
     public void onMapReady(GoogleMap map) {
         this.map = map;
+        // The saved spinner position plus one is the GoogleMap type constant, as in the switch above.
+        this.map.setMapType(prefs.getInt(AppPrefs.MAP_TYPE_KEY, 0) + 1);
         // Without fine or coarse location the method returns early, skipping the remaining setup
         // and the camera move.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -219,11 +222,15 @@ public class MapTypeSettings extends AppCompatActivity implements OnMapReadyCall
             case R.id.rate:
 
 
-                // The market: scheme needs an installed app that handles it. Without one,
-                // startActivity throws ActivityNotFoundException.
+                // The market: scheme needs an installed app that handles it. Without one, the
+                // store's web page opens instead.
                 Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent1);
+                try {
+                    startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName())));
+                }
                 break;
             case android.R.id.home:
                 onBackPressed();

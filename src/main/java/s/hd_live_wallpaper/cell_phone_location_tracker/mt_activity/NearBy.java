@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -346,7 +347,11 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 		} else if (item.getItemId() == R.id.rate) {
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent ratingIntent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(ratingIntent);
+			try {
+				startActivity(ratingIntent);
+			} catch (ActivityNotFoundException e) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+			}
 		} else if (item.getItemId() == R.id.setting) {
 			startActivity(new Intent(this, MapTypeSettings.class));
 		}

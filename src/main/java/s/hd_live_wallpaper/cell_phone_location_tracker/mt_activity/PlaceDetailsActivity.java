@@ -1,6 +1,7 @@
 package s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -159,7 +160,11 @@ public class PlaceDetailsActivity extends AppCompatActivity {
         } else if (id == R.id.rate) {
             Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
             Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(myAppLinkToMarket);
+            try {
+                startActivity(myAppLinkToMarket);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName())));
+            }
         } else if (id == R.id.setting) {
             Intent i = new Intent(PlaceDetailsActivity.this, MapTypeSettings.class);
             startActivity(i);

@@ -6,6 +6,7 @@ import a5.i_2;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -251,7 +252,11 @@ public class Polylines extends AppCompatActivity implements
         } else if (id == R.id.rate) {
             Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
             Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(myAppLinkToMarket);
+            try {
+                startActivity(myAppLinkToMarket);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName())));
+            }
         } else if (id == R.id.setting) {
             Intent i = new Intent(Polylines.this, MapTypeSettings.class);
             startActivity(i);
