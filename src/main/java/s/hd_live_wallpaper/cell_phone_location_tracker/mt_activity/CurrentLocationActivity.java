@@ -1,7 +1,6 @@
 package s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
