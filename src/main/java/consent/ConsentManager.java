@@ -3,6 +3,7 @@ package consent;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 /**
@@ -14,7 +15,7 @@ public class ConsentManager {
 
     /** Told when gathering ends; the error is null when there was none. */
     public interface OnConsentGatheringCompleteListener {
-        void consentGatheringComplete(b6.e_2 error);
+        void consentGatheringComplete(FormError error);
     }
 
     public static ConsentManager getInstance(Context context) {

@@ -1,7 +1,7 @@
 package data;
 
 import com.google.android.libraries.places.compat.AutocompletePrediction;
-import com.google.android.libraries.places.compat.internal.zzim;
+import com.google.android.libraries.places.compat.AutocompletePredictionBufferResponse;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class PredictionConverter {
 
-    public static ArrayList<AutocompletePrediction> toArrayList(zzim<AutocompletePrediction> buffer) {
+    public static ArrayList<AutocompletePrediction> toArrayList(AutocompletePredictionBufferResponse buffer) {
         ArrayList<AutocompletePrediction> predictions = new ArrayList<>();
         for (int i = 0; i < buffer.getCount(); i++) {
             predictions.add(buffer.get(i));

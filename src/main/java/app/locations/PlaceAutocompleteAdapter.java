@@ -20,7 +20,6 @@ import com.google.android.libraries.places.compat.AutocompleteFilter;
 import com.google.android.libraries.places.compat.AutocompletePrediction;
 import com.google.android.libraries.places.compat.AutocompletePredictionBufferResponse;
 import com.google.android.libraries.places.compat.GeoDataClient;
-import com.google.android.libraries.places.compat.internal.zzim;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
@@ -60,7 +59,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
             e.printStackTrace();
         }
         try {
-            zzim response = (AutocompletePredictionBufferResponse) autocompletePredictions.getResult();
+            AutocompletePredictionBufferResponse response = autocompletePredictions.getResult();
             Log.i("PlaceAutocompleteAdapt", "Query completed. Received " + response.getCount() + " predictions.");
             return PredictionConverter.toArrayList(response);
         } catch (RuntimeExecutionException e) {

@@ -11,11 +11,11 @@ public class UserMessagingPlatform {
     /** What ConsentInformation.canRequestAds() answers. */
     public static boolean canRequestAds = true;
     /** The error a gathering reports, or null for none. */
-    public static b6.e_2 formError;
+    public static FormError formError;
 
     /** Stand-in for ConsentForm.OnConsentFormDismissedListener; the error is null on success. */
     public interface OnConsentFormDismissedListener {
-        void onConsentFormDismissed(b6.e_2 formError);
+        void onConsentFormDismissed(FormError formError);
     }
 
     /**

@@ -1,11 +1,5 @@
 package s.hd_live_wallpaper.cell_phone_location_tracker;
 
-import a5.b_2;
-import a5.e_2;
-import a5.f_2;
-import a5.j_2;
-import a5.k_2;
-
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -54,11 +48,21 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.compat.GeoDataClient;
@@ -84,13 +88,13 @@ import org.json.JSONObject;
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.Launchpage;
 
 public class GPS_Route_Finder extends AppCompatActivity
-        implements  y4.d_2, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener {
+        implements  OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener {
 
     /**
      * These are static, so they are shared across instances of this activity and can be read by
      * the static moveCameraToCurrentLocation.
      */
-    static y4.c_2 googleMap;
+    static GoogleMap googleMap;
     public static String distanceText = "";
     public static String durationText = "";
     static Location currentLocation;
@@ -101,7 +105,7 @@ public class GPS_Route_Finder extends AppCompatActivity
      */
     private static final LatLngBounds sydneyBounds = new LatLngBounds(new LatLng(-34.041458, 150.790100), new LatLng(-33.682247, 151.383362));
 
-    public static f_2 tapMarkerOptions;
+    public static MarkerOptions tapMarkerOptions;
     public static LatLng clickLatLng;
     public static double parsedLat, parsedLng;
     boolean pickingOrigin, pickingDestination, hasPlaceOrigin;
@@ -110,8 +114,8 @@ public class GPS_Route_Finder extends AppCompatActivity
     String originAddress;
     private double startLat, startLng, endLat, endLng, routeDistance;
 
-    private e_2 currentMarker, startMarker, endMarker;
-    j_2 routePolyline;
+    private Marker currentMarker, startMarker, endMarker;
+    Polyline routePolyline;
     private AutoCompleteTextView originEditText, destinationEditText, originAutoComplete, destinationAutoComplete;
     ProgressDialog progressDialog;
     private double myLat, myLng;
@@ -120,8 +124,8 @@ public class GPS_Route_Finder extends AppCompatActivity
     private PlaceAutocompleteAdapter placesAdapter;
     private FusedLocationProviderClient locationClient;
     private final ArrayList<LatLng> markerPoints = new ArrayList<>();
-    private f_2 startMarkerOptions, endMarkerOptions;
-    ArrayList<f_2> routeMarkerOptions = new ArrayList<>(), tapMarkerOptionsList = new ArrayList<>();
+    private MarkerOptions startMarkerOptions, endMarkerOptions;
+    ArrayList<MarkerOptions> routeMarkerOptions = new ArrayList<>(), tapMarkerOptionsList = new ArrayList<>();
     ImageView mapTypeButton;
     RelativeLayout mapLayout;
     ImageView clearOriginButton, clearDestinationButton;
@@ -169,7 +173,7 @@ public class GPS_Route_Finder extends AppCompatActivity
         protected void onPostExecute(List<List<HashMap<String, String>>> result) {
 
             ArrayList<LatLng> points;
-            k_2 lineOptions;
+            PolylineOptions lineOptions;
             LatLng position;
 
             // Null means the JSON could not be parsed, which includes the empty string the
@@ -186,7 +190,7 @@ public class GPS_Route_Finder extends AppCompatActivity
                 // Traversing through all the points
                 for (int i = 0; i < result.size(); i++) {
                     points = new ArrayList<>();
-                    lineOptions = new k_2();
+                    lineOptions = new PolylineOptions();
 
                     // Fetching i-th route
                     List<HashMap<String, String>> path = result.get(i);
@@ -212,12 +216,12 @@ public class GPS_Route_Finder extends AppCompatActivity
                     }
 
                     // Adding all the points to polyline options
-                    lineOptions.l(points);
-                    lineOptions.C(10);
-                    lineOptions.m(Color.BLUE);
+                    lineOptions.addAll(points);
+                    lineOptions.width(10);
+                    lineOptions.color(Color.BLUE);
 
                     // Drawing the route polyline on the map
-                    routePolyline = googleMap.c(lineOptions);
+                    routePolyline = googleMap.addPolyline(lineOptions);
 
                     if (mapLayout.getVisibility() == View.GONE) {
                         mapLayout.setVisibility(View.VISIBLE);
@@ -300,9 +304,9 @@ public class GPS_Route_Finder extends AppCompatActivity
         // Move the map's camera to the same location.
         CameraPosition camPos = new CameraPosition.Builder()
                 .target(latLng)
-                .e(15)
-                .b();
-        googleMap.d(y4.b_2.a(camPos));
+                .zoom(15)
+                .build();
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(camPos));
     }
 
     /**
@@ -318,14 +322,14 @@ public class GPS_Route_Finder extends AppCompatActivity
                                 currentLocation.getLatitude(),
                                 currentLocation.getLongitude()
                         ))
-                        .e(15)
-                        .a(0)
-                        .b();
+                        .zoom(15)
+                        .bearing(0)
+                        .build();
 
-                y4.a_2 camUpd3 = y4.b_2.a(camPos);
-                googleMap.d(camUpd3);
+                CameraUpdate camUpd3 = CameraUpdateFactory.newCameraPosition(camPos);
+                googleMap.animateCamera(camUpd3);
 
-                f_2 markerOptions = new f_2();
+                MarkerOptions markerOptions = new MarkerOptions();
                 LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
 
                 Geocoder geocoder = new Geocoder(this);
@@ -338,9 +342,9 @@ public class GPS_Route_Finder extends AppCompatActivity
                 }
 
                 // add the marker
-                markerOptions.E(latLng).G(address);
-                markerOptions.A(b_2.a(120));
-                currentMarker = googleMap.a(markerOptions);
+                markerOptions.position(latLng).title(address);
+                markerOptions.icon(BitmapDescriptorFactory.defaultMarker(120));
+                currentMarker = googleMap.addMarker(markerOptions);
                 routeMarkerOptions.add(markerOptions);
             }
         } catch (NullPointerException npe) {
@@ -363,17 +367,17 @@ public class GPS_Route_Finder extends AppCompatActivity
                             currentLocation.getLatitude(),
                             currentLocation.getLongitude()
                     ))
-                    .e(15)
-                    .a(0)
-                    .b();
+                    .zoom(15)
+                    .bearing(0)
+                    .build();
 
-            y4.a_2 camUpd3 = y4.b_2.a(camPos);
-            googleMap.d(camUpd3);
+            CameraUpdate camUpd3 = CameraUpdateFactory.newCameraPosition(camPos);
+            googleMap.animateCamera(camUpd3);
 
-            f_2 markerOptions = new f_2();
+            MarkerOptions markerOptions = new MarkerOptions();
             LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
 
-            markerOptions.E(latLng);
+            markerOptions.position(latLng);
         } catch (NullPointerException npe) {
             npe.printStackTrace();
         }
@@ -425,10 +429,10 @@ public class GPS_Route_Finder extends AppCompatActivity
      private String buildDirectionsUrl(LatLng origin, LatLng dest) {
 
         // value of origin parameter
-        String strOrigin = "origin=" + origin.k + "," + origin.l;
+        String strOrigin = "origin=" + origin.latitude + "," + origin.longitude;
 
         // value of destination parameter
-        String strDest = "destination=" + dest.k + "," + dest.l;
+        String strDest = "destination=" + dest.latitude + "," + dest.longitude;
 
         // Key
         String key = "key=" + getResources().getString(R.string.api_key_nearby);
@@ -448,7 +452,7 @@ public class GPS_Route_Finder extends AppCompatActivity
     // instantiate map
     private void initMap() {
 
-        ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).a(this);
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
         MapsInitializer.initialize(this);
 
@@ -483,7 +487,7 @@ public class GPS_Route_Finder extends AppCompatActivity
         destinationAutoComplete.setOnItemClickListener(placeClickListener);
 
         // used for fetching current location
-        locationClient = u4.c_2.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         launchCount = settings.getInt(AppPrefs.MAP_TYPE_KEY, 0);
         launchCount += 1;
@@ -497,16 +501,16 @@ public class GPS_Route_Finder extends AppCompatActivity
                 if (googleMap != null)
                 {
                     if (mapType == 1) {
-                        googleMap.l(1);
+                        googleMap.setMapType(1);
                         mapType = 2;
                     } else if (mapType == 2) {
-                        googleMap.l(2);
+                        googleMap.setMapType(2);
                         mapType = 3;
                     } else if (mapType == 3) {
-                        googleMap.l(3);
+                        googleMap.setMapType(3);
                         mapType = 4;
                     } else if (mapType == 4) {
-                        googleMap.l(4);
+                        googleMap.setMapType(4);
                         mapType = 1;
                     }
                 }
@@ -561,10 +565,10 @@ public class GPS_Route_Finder extends AppCompatActivity
                 if (lastKnownLocation == null) return;
                 // Earlier current and end markers are removed before the new one is added at the
                 // last known location. A null location leaves the map as it is.
-                if (currentMarker != null) currentMarker.c();
-                if (endMarker != null) endMarker.c();
+                if (currentMarker != null) currentMarker.remove();
+                if (endMarker != null) endMarker.remove();
                 clickLatLng = new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
-                currentMarker = googleMap.a(new f_2().E(clickLatLng).A(b_2.a(120)));
+                currentMarker = googleMap.addMarker(new MarkerOptions().position(clickLatLng).icon(BitmapDescriptorFactory.defaultMarker(120)));
             }
 
             @Override
@@ -581,9 +585,9 @@ public class GPS_Route_Finder extends AppCompatActivity
                                         Uri.parse("google.navigation:q=" + destinationEditText.getText().toString()));
                         startActivity(intent);
                         navigating = true;
-                        locationRequest = LocationRequest.l();
-                        locationRequest.v(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                        locationRequest.s(1000);
+                        locationRequest = LocationRequest.create();
+                        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                        locationRequest.setInterval(1000);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -593,7 +597,7 @@ public class GPS_Route_Finder extends AppCompatActivity
                     if (ContextCompat.checkSelfPermission(GPS_Route_Finder.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(GPS_Route_Finder.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    locationClient.q()
+                    locationClient.getLastLocation()
                             .addOnSuccessListener(GPS_Route_Finder.this, lastKnownLocation -> markLocation(lastKnownLocation));
                 }
             }
@@ -646,7 +650,7 @@ public class GPS_Route_Finder extends AppCompatActivity
                 // check network connection
                 if (activeNetwork != null) {
                     if (googleMap != null) {
-                        googleMap.f();
+                        googleMap.clear();
                     }
                     placeSelected = false;
                     // This setText fires the destination watcher at once, which sets
@@ -683,11 +687,11 @@ public class GPS_Route_Finder extends AppCompatActivity
                     if (tappedPoints.size() >= 1)
                     {
                         tappedPoints.clear();
-                        googleMap.f();
+                        googleMap.clear();
                     }
 
                     if (routePolyline != null) {
-                        routePolyline.a();
+                        routePolyline.remove();
                     }
                 } else {
                     showErrorDialog(GPS_Route_Finder.this, R.string.internet_title, R.string.internet_message);
@@ -744,7 +748,7 @@ public class GPS_Route_Finder extends AppCompatActivity
     private void clearAll(View v) {
 
         try {
-            googleMap.f();
+            googleMap.clear();
             tappedPoints.clear();
             markerPoints.clear();
             hideKeyboard();
@@ -779,19 +783,19 @@ public class GPS_Route_Finder extends AppCompatActivity
                     tappedPoints.clear();
                 }
                 tappedPoints.add(latLng);
-                tapMarkerOptions = new f_2().E(latLng);
+                tapMarkerOptions = new MarkerOptions().position(latLng);
 
                 String address = "";
                 Geocoder geocoder = new Geocoder(this);
                 try {
                     List<Address> addresses = geocoder.getFromLocation(
-                            latLng.k,
-                            latLng.l,
+                            latLng.latitude,
+                            latLng.longitude,
                             1);
 
                     address = addresses.get(0).getAddressLine(0);
                     // add the marker's title
-                    tapMarkerOptions.G(address);
+                    tapMarkerOptions.title(address);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -799,21 +803,21 @@ public class GPS_Route_Finder extends AppCompatActivity
                 if (tappedPoints.size() == 1) {
                     // The start is copied into fields so the second tap can build the route from
                     // it.
-                    startLat = tappedPoints.get(0).k;
-                    startLng = tappedPoints.get(0).l;
+                    startLat = tappedPoints.get(0).latitude;
+                    startLng = tappedPoints.get(0).longitude;
                     moveCameraTo(latLng);
                     if (googleMap != null) {
-                        googleMap.f();
+                        googleMap.clear();
                     }
                     distanceView.setText(getResources().getText(R.string.distance));
 
-                    tapMarkerOptions.A(b_2.a(120));
+                    tapMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(120));
                 } else if (tappedPoints.size() == 2) {
 
                     // Second tap of a pair: the route download runs in the background, and the
                     // marker below is added right away, before the route arrives.
-                    endLat = tappedPoints.get(1).k;
-                    endLng = tappedPoints.get(1).l;
+                    endLat = tappedPoints.get(1).latitude;
+                    endLng = tappedPoints.get(1).longitude;
 
 
                     startPoint = new LatLng(startLat, startLng);
@@ -830,9 +834,9 @@ public class GPS_Route_Finder extends AppCompatActivity
 
                     // The first tap's marker gets 120 and the second's 180, the same values used
                     // for the start and end markers of a picked-place route.
-                    tapMarkerOptions.A(b_2.a(180));
+                    tapMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(180));
                 }
-                googleMap.a(tapMarkerOptions);
+                googleMap.addMarker(tapMarkerOptions);
                 // Every tap marker is kept in this list until a clear action runs.
                 tapMarkerOptionsList.add(tapMarkerOptions);
 
@@ -854,10 +858,10 @@ public class GPS_Route_Finder extends AppCompatActivity
         double roundOff;
 
         try {
-            double latPoint1 = startPoint.k;
-            double latPoint2 = endPoint.k;
-            double lonPoint1 = startPoint.l;
-            double lonPoint2 = endPoint.l;
+            double latPoint1 = startPoint.latitude;
+            double latPoint2 = endPoint.latitude;
+            double lonPoint1 = startPoint.longitude;
+            double lonPoint2 = endPoint.longitude;
 
             double latitudeDiff = Math.toRadians(latPoint2 - latPoint1);
             double longitudeDiff = Math.toRadians(lonPoint2 - lonPoint1);
@@ -891,9 +895,9 @@ public class GPS_Route_Finder extends AppCompatActivity
         apiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(u4.c_2.c)
-                .addApi(v4.b_2.c)
-                .d();
+                .addApi(LocationServices.API)
+                .addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
+                .build();
 
     }
 
@@ -905,7 +909,7 @@ public class GPS_Route_Finder extends AppCompatActivity
 
         private void clearSelection(Dialog dialog, View view) {
             markerPoints.clear();
-            googleMap.f();
+            googleMap.clear();
             tappedPoints.clear();
             originEditText.setText("");
             destinationEditText.setText("");
@@ -922,21 +926,21 @@ public class GPS_Route_Finder extends AppCompatActivity
                // A new selection first removes the previous route line and start marker.
                if (routePolyline != null)
                 {
-                    routePolyline.a();
+                    routePolyline.remove();
                 }
 
                 if (startMarker != null) {
-                    startMarker.c();
+                    startMarker.remove();
                 }
-                startMarkerOptions = new f_2();
-                endMarkerOptions = new f_2();
+                startMarkerOptions = new MarkerOptions();
+                endMarkerOptions = new MarkerOptions();
 
                 // Create marker points. Adds the first place to the list of place markers
                 markerPoints.add(places.get(0).getLatLng());
                 // Both marker options start at the picked place. The start options are moved to
                 // the origin below when a route is requested, and the end options stay here.
-                startMarkerOptions.E(places.get(0).getLatLng());
-                endMarkerOptions.E(places.get(0).getLatLng());
+                startMarkerOptions.position(places.get(0).getLatLng());
+                endMarkerOptions.position(places.get(0).getLatLng());
 
                 if (currentLocation != null) {
                     myLat = currentLocation.getLatitude();
@@ -981,12 +985,12 @@ public class GPS_Route_Finder extends AppCompatActivity
                             if (placeLatLng != null) {
                                 List<Address> addresses;
                                 addresses = geocoder.getFromLocation(
-                                        placeLatLng.k,
-                                        placeLatLng.l,
+                                        placeLatLng.latitude,
+                                        placeLatLng.longitude,
                                         1);
                                 if (addresses.size() > 0) {
                                     address = addresses.get(0).getAddressLine(0);
-                                    startMarkerOptions.E(placeLatLng).G(address);
+                                    startMarkerOptions.position(placeLatLng).title(address);
                                 }
                                 routeDistance = computeDistance(placeLatLng, destinationLatLng);
                                 String directionsUrl = buildDirectionsUrl(placeLatLng, destinationLatLng);
@@ -1007,9 +1011,9 @@ public class GPS_Route_Finder extends AppCompatActivity
                             // This routes from the device location. If myLatLng was never set, the
                             // NullPointerException goes to the outer handler and the markers below
                             // are not added.
-                            addresses = geocoder.getFromLocation(myLatLng.k, myLatLng.l,1);
+                            addresses = geocoder.getFromLocation(myLatLng.latitude, myLatLng.longitude,1);
                             address = addresses.get(0).getAddressLine(0);
-                            startMarkerOptions.E(myLatLng).G(address);
+                            startMarkerOptions.position(myLatLng).title(address);
                             String directionsUrl = buildDirectionsUrl(myLatLng, destinationLatLng);
                             routeDistance = computeDistance(myLatLng, destinationLatLng);
                             if (navigateLayout.getVisibility() == View.GONE) {
@@ -1052,12 +1056,12 @@ public class GPS_Route_Finder extends AppCompatActivity
                     }
                 }
 
-                startMarkerOptions.A(b_2.a(120));
-                endMarkerOptions.A(b_2.a(180));
-                endMarker = googleMap.a(startMarkerOptions);
-                startMarker = googleMap.a(endMarkerOptions);
+                startMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(120));
+                endMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(180));
+                endMarker = googleMap.addMarker(startMarkerOptions);
+                startMarker = googleMap.addMarker(endMarkerOptions);
 
-                startMarker.d();
+                startMarker.showInfoWindow();
 
                 // routeMarkerOptions is only emptied by the clear actions, so the bounds below
                 // also take in markers from earlier selections and the current-location marker. It
@@ -1069,22 +1073,22 @@ public class GPS_Route_Finder extends AppCompatActivity
                 tapMarkerOptionsList.add(endMarkerOptions);
 
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                for (f_2 markerOpt : routeMarkerOptions) {
-                    builder.include(markerOpt.v());
+                for (MarkerOptions markerOpt : routeMarkerOptions) {
+                    builder.include(markerOpt.getPosition());
                 }
-                y4.a_2 cu = y4.b_2.b(builder.a(), 12);
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 12);
 
                 // Fit all markers, then zoom out one step once the animation finishes
-                googleMap.e(cu, new y4.c_2.a_2() {
+                googleMap.animateCamera(cu, new GoogleMap.CancelableCallback() {
 
                     @Override
-                    public void b() {
-                        y4.a_2 zout = y4.b_2.d(-1);
-                        googleMap.d(zout);
+                    public void onFinish() {
+                        CameraUpdate zout = CameraUpdateFactory.zoomBy(-1);
+                        googleMap.animateCamera(zout);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
 
                     }
                 });
@@ -1174,7 +1178,7 @@ public class GPS_Route_Finder extends AppCompatActivity
                 destinationEditText.setText("");
                 distanceView.setText(getResources().getText(R.string.distance));
                 markerPoints.clear();
-                googleMap.f();
+                googleMap.clear();
                 routeMarkerOptions.clear();
                 hideKeyboard();
                 tappedPoints.clear();
@@ -1193,8 +1197,8 @@ public class GPS_Route_Finder extends AppCompatActivity
                 }
                 hideKeyboard();
                 destinationEditText.setText("");
-                routePolyline.a();
-                startMarker.c();
+                routePolyline.remove();
+                startMarker.remove();
                 tappedPoints.clear();
             }
         } catch (NullPointerException npe) {
@@ -1207,12 +1211,12 @@ public class GPS_Route_Finder extends AppCompatActivity
      */
 
     @Override
-    public void d(y4.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         // The static field is set so static code can reach the map.
         this.googleMap = googleMap;
-        googleMap.l(mapType);
-        this.googleMap.l(launchCount);
+        googleMap.setMapType(mapType);
+        this.googleMap.setMapType(launchCount);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -1224,15 +1228,15 @@ public class GPS_Route_Finder extends AppCompatActivity
             // active.
             addCurrentLocationMarker();
         }
-        this.googleMap.m(true);
-        this.googleMap.p(false);
-        this.googleMap.j(true);
-        this.googleMap.i(true);
-        this.googleMap.h().a(true);
+        this.googleMap.setMyLocationEnabled(true);
+        this.googleMap.setTrafficEnabled(false);
+        this.googleMap.setIndoorEnabled(true);
+        this.googleMap.setBuildingsEnabled(true);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(true);
 
         // The tap handler is registered after the permission check, so without location permission
         // map taps are not handled.
-        this.googleMap.o(latLng -> onMapTap(latLng));
+        this.googleMap.setOnMapClickListener(latLng -> onMapTap(latLng));
     }
 
   @Override
@@ -1355,9 +1359,9 @@ public class GPS_Route_Finder extends AppCompatActivity
     @Override
     public void onPause() {
         super.onPause();
-        if (apiClient.i()) {
+        if (apiClient.isConnected()) {
             Log.v("Google API", "Dis-Connecting");
-            apiClient.e();
+            apiClient.disconnect();
         }
 
     }
@@ -1365,10 +1369,10 @@ public class GPS_Route_Finder extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        if (!apiClient.i() && !apiClient.j()) {
-            apiClient.d();
+        if (!apiClient.isConnected() && !apiClient.isConnecting()) {
+            apiClient.connect();
         } else {
-            if (!apiClient.i()) {
+            if (!apiClient.isConnected()) {
                 destinationEditText.setText("");
             }
         }

@@ -10,10 +10,9 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import g3.d_2;
-import g3.h_2;
-
-import i3.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import s.hd_live_wallpaper.cell_phone_location_tracker.consentdialog.MyApplication;
 
@@ -27,16 +26,16 @@ public class Openads implements Application.ActivityLifecycleCallbacks, Lifecycl
      * below sets it back to false.
      */
     public static boolean isShowingAd = false;
-    private a_2 appOpenAd = null;
-    private a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final MyApplication application;
     public Openads(MyApplication myApplication) {
         this.application = myApplication;
         this.application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
-    private d_2 buildAdRequest() {
-        return new d_2.a_2().c();
+    private AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
     public void loadAd() {
         // At most one ad is cached. No new request is made while one is held.
@@ -44,16 +43,16 @@ public class Openads implements Application.ActivityLifecycleCallbacks, Lifecycl
             return;
         }
         loadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void b(a_2 ad) {
-                        super.b(ad);
+                    public void onAdLoaded(AppOpenAd ad) {
+                        super.onAdLoaded(ad);
                         appOpenAd = ad;
                     }
 
                 };
-        d_2 request = buildAdRequest();
-        a_2.a(
+        AdRequest request = buildAdRequest();
+        AppOpenAd.load(
                 application, application.getString(R.string.openadid), request,
                 1, loadCallback);
     }
@@ -62,11 +61,11 @@ public class Openads implements Application.ActivityLifecycleCallbacks, Lifecycl
     }
     public void showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()) {
-            h_2 fullScreenContentCallback =
-                    new h_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
                             // After the ad closes, drop it, count it in the shared counter,
                             // restart the splash timer and preload the next ad.
                             appOpenAd = null;
@@ -81,8 +80,8 @@ public class Openads implements Application.ActivityLifecycleCallbacks, Lifecycl
             // skips the ad and only preloads.
             if((!SplashScreenActivity.timerFinished && SplashScreenActivity.interstitialShownCount == 0) ||
                     (SplashScreenActivity.timerFinished && SplashScreenActivity.interstitialShownCount > 0) ) {
-                appOpenAd.c(currentActivity);
-                appOpenAd.b(fullScreenContentCallback);
+                appOpenAd.show(currentActivity);
+                appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             } else {
                 loadAd();
             }

@@ -24,9 +24,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.ump.FormError;
 
 import consent.ConsentManager;
 import consent.ConsentPreferences;
@@ -37,8 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q3.b_2;
-
 import s.hd_live_wallpaper.cell_phone_location_tracker.autofittext.AutofitTextView;
 import s.hd_live_wallpaper.cell_phone_location_tracker.consentdialog.MyApplication;
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.Launchpage;
@@ -48,9 +52,9 @@ import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.Launchpage;
  * Launchpage. The static fields are read and written by Openads.
  */
 public class SplashScreenActivity extends AppCompatActivity {
-    public static q3.a_2 interstitialAd = null;
+    public static InterstitialAd interstitialAd = null;
     public static boolean timerFinished;
-    public static g3.d_2 adRequest;
+    public static AdRequest adRequest;
     public static CountDownTimer adTimer;
     public static int interstitialShownCount = 0;
     public static ArrayList<NativeAdSlot> nativeAds;
@@ -80,16 +84,16 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void loadFirstNativeAd() {
         try {
-            g3.c_2.a_2 adLoader = new g3.c_2.a_2(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            adLoader.c(new NativeAd.OnNativeAdLoadedListener() {
+            AdLoader.Builder adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            adLoader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
                             nativeAd2.setAd(unifiedNativeAd);
                             nativeAd2.markLoaded();
                         }
                     })
-                    .a()
-                    .a(new g3.d_2.a_2().c());
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,16 +102,16 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void loadSecondNativeAd() {
         try {
-            g3.c_2.a_2 adLoader = new g3.c_2.a_2(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            adLoader.c(new NativeAd.OnNativeAdLoadedListener() {
+            AdLoader.Builder adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            adLoader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
                             nativeAd3.setAd(unifiedNativeAd);
                             nativeAd3.markLoaded();
                         }
                     })
-                    .a()
-                    .a(new g3.d_2.a_2().c());
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,16 +119,16 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void loadThirdNativeAd() {
         try {
-            g3.c_2.a_2 adLoader = new g3.c_2.a_2(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            adLoader.c(new NativeAd.OnNativeAdLoadedListener() {
+            AdLoader.Builder adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            adLoader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
                             nativeAd4.setAd(unifiedNativeAd);
                             nativeAd4.markLoaded();
                         }
                     })
-                    .a()
-                    .a(new g3.d_2.a_2().c());
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,16 +136,16 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void loadFourthNativeAd() {
         try {
-            g3.c_2.a_2 adLoader = new g3.c_2.a_2(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            adLoader.c(new NativeAd.OnNativeAdLoadedListener() {
+            AdLoader.Builder adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            adLoader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
                             nativeAd5.setAd(unifiedNativeAd);
                             nativeAd5.markLoaded();
                         }
                     })
-                    .a()
-                    .a(new g3.d_2.a_2().c());
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,24 +196,24 @@ public class SplashScreenActivity extends AppCompatActivity {
             testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
             testDeviceIds.add(getString(R.string.test_device));
             RequestConfiguration configuration =
-                    new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).a();
-            g3.j_2.b(configuration);
+                    new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+            MobileAds.setRequestConfiguration(configuration);
 
-            g3.j_2.a(this);
+            MobileAds.initialize(this);
             Openads.isShowingAd = true;
-            adRequest = new g3.d_2.a_2().c();
-            q3.a_2.a(SplashScreenActivity.this, getString(R.string.intertitial_id), adRequest,
-                    new b_2() {
+            adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(SplashScreenActivity.this, getString(R.string.intertitial_id), adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(LoadAdError loadAdError) {
-                            Log.i("ContentValues", loadAdError.c());
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            Log.i("ContentValues", loadAdError.getMessage());
                             // On a load failure the shared holder stays null, so readers must
                             // check for null.
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void b(q3.a_2 ad1){
+                        public void onAdLoaded(InterstitialAd ad1){
                             interstitialAd = ad1;
                         }
                     });
@@ -316,13 +320,13 @@ public class SplashScreenActivity extends AppCompatActivity {
      * An error still starts the ad flow. canRequestAds then decides whether consent is stored, and
      * the second startAdFlow call returns at once.
      */
-    private void onConsentInfoUpdated(b6.e_2 consentError) {
+    private void onConsentInfoUpdated(FormError consentError) {
         if (consentError != null) {
             System.out.println("enterto consent");
             startAdFlow();
             Log.w(
                     "TAGsssssssssssss ",
-                    String.format("%s: %s", consentError.a(), consentError.b()));
+                    String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
         }
 
         // Storing consent makes later launches skip gathering and call startAdFlow directly.
@@ -335,16 +339,16 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void loadFifthNativeAd() {
         try {
-            g3.c_2.a_2 adLoader = new g3.c_2.a_2(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            adLoader.c(new NativeAd.OnNativeAdLoadedListener() {
+            AdLoader.Builder adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            adLoader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
                             nativeAd1.setAd(unifiedNativeAd);
                             nativeAd1.markLoaded();
                         }
                     })
-                    .a()
-                    .a(new g3.d_2.a_2().c());
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }

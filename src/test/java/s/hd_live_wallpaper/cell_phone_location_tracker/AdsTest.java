@@ -19,6 +19,10 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 import java.time.Duration;
@@ -47,9 +51,9 @@ public class AdsTest {
         service = TestSupport.startWebService();
         UserMessagingPlatform.canRequestAds = true;
         UserMessagingPlatform.formError = null;
-        g3.c_2.requests = 0;
-        q3.a_2.requests = 0;
-        i3.a_2.requests = 0;
+        AdLoader.requests = 0;
+        InterstitialAd.requests = 0;
+        AppOpenAd.requests = 0;
         SplashScreenActivity.nativeAds = null;
         SplashScreenActivity.interstitialAd = null;
         SplashScreenActivity.interstitialShownCount = 0;
@@ -99,11 +103,11 @@ public class AdsTest {
         assertEquals(View.GONE, home.findViewById(R.id.layoutContainer).getVisibility());
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.popup_adplaceholder)).getChildCount());
 
-        int interstitials = q3.a_2.requests;
+        int interstitials = InterstitialAd.requests;
         home.findViewById(R.id.main_shareloc_id).performClick();
         assertTrue(TestSupport.waitFor(() -> SplashScreenActivity.interstitialShownCount == 1));
         assertEquals(ShareLocationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(interstitials + 1, q3.a_2.requests);
+        assertEquals(interstitials + 1, InterstitialAd.requests);
         assertNotNull(SplashScreenActivity.interstitialAd);
     }
 
@@ -111,21 +115,21 @@ public class AdsTest {
     @Test
     public void withoutConsentNoAdIsRequested() throws Exception {
         UserMessagingPlatform.canRequestAds = false;
-        UserMessagingPlatform.formError = new b6.e_2(1, "no form");
+        UserMessagingPlatform.formError = new FormError(1, "no form");
         Launchpage home = launch().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.textss).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.add_layout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.popupButton).getVisibility());
         home.findViewById(R.id.main_shareloc_id).performClick();
         assertEquals(ShareLocationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, g3.c_2.requests + q3.a_2.requests + i3.a_2.requests);
+        assertEquals(0, AdLoader.requests + InterstitialAd.requests + AppOpenAd.requests);
     }
 
     // Job 1: without consent the splash screen opens the home screen once, even when the main thread runs its updates late.
     @Test
     public void splashWithoutConsentOpensHomeOnce() throws Exception {
         UserMessagingPlatform.canRequestAds = false;
-        UserMessagingPlatform.formError = new b6.e_2(1, "no form");
+        UserMessagingPlatform.formError = new FormError(1, "no form");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         while (splash.progress < 100) Thread.sleep(50);
@@ -140,15 +144,15 @@ public class AdsTest {
     public void appOpenAdShowsWhenAppReturns() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ActivityController<Launchpage> home = launch();
-        assertTrue(i3.a_2.requests > 0);
+        assertTrue(AppOpenAd.requests > 0);
         home.get().findViewById(R.id.main_nearloctns_id).performClick();
         home.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        int loads = i3.a_2.requests;
+        int loads = AppOpenAd.requests;
         home.start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SplashScreenActivity.interstitialShownCount > 0);
-        assertTrue(i3.a_2.requests > loads);
+        assertTrue(AppOpenAd.requests > loads);
     }
 
     // Job 1: back or Home on the splash screen before 100 % ends the app.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import a5.e_2;
 import database.FavoriteDatabase;
 import model.LocationRecord;
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.LocationHistoryPage;
@@ -75,7 +75,7 @@ public class HistoryMapTest {
         history(3);
         GoogleMap map = openMap();
         List<String> titles = new ArrayList<>();
-        for (e_2 marker : map.markers) titles.add(marker.title + " " + marker.position.latitude);
+        for (Marker marker : map.markers) titles.add(marker.title + " " + marker.position.latitude);
         assertEquals(List.of("place 1 41.0", "place 2 42.0", "place 3 43.0"), titles);
         List<LatLng> line = map.polygons.get(map.polygons.size() - 1).points;
         assertEquals(3, line.size());

@@ -15,8 +15,7 @@ public class RequestConfiguration {
             return this;
         }
 
-        /** build() */
-        public RequestConfiguration a() {
+        public RequestConfiguration build() {
             return new RequestConfiguration();
         }
     }

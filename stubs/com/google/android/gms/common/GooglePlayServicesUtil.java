@@ -14,11 +14,6 @@ public final class GooglePlayServicesUtil {
         return ConnectionResult.SUCCESS;
     }
 
-    /** isGooglePlayServicesAvailable(Context). */
-    public static int h(Context context) {
-        return isGooglePlayServicesAvailable(context);
-    }
-
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
         return new Dialog(activity);
     }

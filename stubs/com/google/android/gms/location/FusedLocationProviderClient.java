@@ -20,11 +20,11 @@ public class FusedLocationProviderClient {
     }
 
     /**
-     * getLastLocation: the newest last known fix of the GPS, network and passive providers, or
+     * The newest last known fix of the GPS, network and passive providers, or
      * null when none has one, as a completed Task.
      */
     @SuppressLint("MissingPermission")
-    public Task<Location> q() {
+    public Task<Location> getLastLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {

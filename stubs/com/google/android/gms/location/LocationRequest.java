@@ -8,19 +8,17 @@ public class LocationRequest {
     private int priority;
     private long interval;
 
-    /** create(). */
-    public static LocationRequest l() {
+    public static LocationRequest create() {
         return new LocationRequest();
     }
 
-    /** setPriority(int). */
-    public LocationRequest v(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }
 
-    /** setInterval(long), in milliseconds. */
-    public LocationRequest s(long interval) {
+    /** In milliseconds. */
+    public LocationRequest setInterval(long interval) {
         this.interval = interval;
         return this;
     }

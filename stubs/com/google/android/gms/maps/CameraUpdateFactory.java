@@ -2,19 +2,26 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-
-import y4.a_2;
-import y4.b_2;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 /**
- * Stand-in for the Maps SDK's CameraUpdateFactory under its real name; it hands on to y4.b_2.
+ * Stand-in for the Maps SDK's CameraUpdateFactory.
  */
 public class CameraUpdateFactory {
-    public static a_2 newCameraPosition(CameraPosition position) {
-        return b_2.a(position);
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate(position.target, position.zoom, 0, position.bearing);
     }
 
-    public static a_2 newLatLngZoom(LatLng target, float zoom) {
-        return b_2.c(target, zoom);
+    /** Centres the camera on the bounds. */
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        return new CameraUpdate(bounds.getCenter(), Float.NaN, 0, Float.NaN);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(target, zoom, 0, Float.NaN);
+    }
+
+    public static CameraUpdate zoomBy(float amount) {
+        return new CameraUpdate(null, Float.NaN, amount, Float.NaN);
     }
 }

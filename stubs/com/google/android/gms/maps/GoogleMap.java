@@ -7,36 +7,123 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 
-import a5.e_2;
-import a5.f_2;
-import y4.c_2;
-
 /**
- * Stand-in for the Maps SDK's GoogleMap under its real name: y4.c_2 keeps the map's state; this
- * adds the real-named members and the plain view a map fragment shows. A tap on the view reaches
- * the map-click listener with the point under it, found from the camera (at zoom z the world is
- * 256 * 2^z pixels wide).
+ * Stand-in for the Maps SDK's GoogleMap. It draws nothing: it keeps what the app adds and sets so
+ * that a run can read it back, and makes the plain view a map fragment shows. A tap on the view
+ * reaches the map-click listener with the point under it, found from the camera (at zoom z the
+ * world is 256 * 2^z pixels wide).
  */
-public class GoogleMap extends c_2 {
+public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
     public static final int MAP_TYPE_TERRAIN = 3;
     public static final int MAP_TYPE_HYBRID = 4;
 
+    public final ArrayList<Marker> markers = new ArrayList<>();
+    public final ArrayList<Polyline> polylines = new ArrayList<>();
+    public final ArrayList<PolygonOptions> polygons = new ArrayList<>();
+    public CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0, 0);
+    public int mapType = MAP_TYPE_NORMAL;
+    public boolean myLocationEnabled, trafficEnabled, indoorEnabled, buildingsEnabled;
+    public final UiSettings uiSettings = new UiSettings();
+    public InfoWindowAdapter infoWindowAdapter;
+    public OnInfoWindowClickListener infoWindowClickListener;
+    public OnMapClickListener mapClickListener;
     /** The view the fragment shows, null until it is made. */
     public View view;
-    private final ArrayList<y4.d_2> waiting = new ArrayList<>();
+    private final ArrayList<OnMapReadyCallback> waiting = new ArrayList<>();
+    private int markerCount;
 
-    public void setMapType(int type) {
-        l(type);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(this, "m" + markerCount++, options);
+        markers.add(marker);
+        return marker;
     }
 
-    public e_2 addMarker(f_2 options) {
-        return a(options);
+    public void addPolygon(PolygonOptions options) {
+        polygons.add(options);
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline line = new Polyline(this, options);
+        polylines.add(line);
+        return line;
+    }
+
+    /** Moves the camera at once. */
+    public void animateCamera(CameraUpdate update) {
+        camera = new CameraPosition(update.target != null ? update.target : camera.target,
+                (Float.isNaN(update.zoom) ? camera.zoom : update.zoom) + update.zoomBy,
+                Float.isNaN(update.bearing) ? camera.bearing : update.bearing);
+    }
+
+    /** Moves the camera at once, then reports it finished. */
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        animateCamera(update);
+        callback.onFinish();
+    }
+
+    public void clear() {
+        markers.clear();
+        polylines.clear();
+        polygons.clear();
+    }
+
+    public CameraPosition getCameraPosition() {
+        return camera;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setBuildingsEnabled(boolean enabled) {
+        buildingsEnabled = enabled;
+    }
+
+    public void setIndoorEnabled(boolean enabled) {
+        indoorEnabled = enabled;
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        infoWindowClickListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
+    }
+
+    /** A tap on the map at the given point: calls the map-click listener. */
+    public void click(LatLng point) {
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(point);
+        }
     }
 
     /** Makes the map's view and hands the map to the callbacks that asked before it existed. */
@@ -52,7 +139,7 @@ public class GoogleMap extends c_2 {
             }
             return true;
         });
-        for (y4.d_2 callback : waiting) {
+        for (OnMapReadyCallback callback : waiting) {
             getMapAsync(callback);
         }
         waiting.clear();
@@ -60,11 +147,31 @@ public class GoogleMap extends c_2 {
     }
 
     /** Hands the map to the callback on the main looper once the view exists. */
-    void getMapAsync(y4.d_2 callback) {
+    void getMapAsync(OnMapReadyCallback callback) {
         if (view == null) {
             waiting.add(callback);
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> callback.d(this));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(this));
         }
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
     }
 }

@@ -6,11 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import y4.d_2;
-
 /**
  * Stand-in for the Maps SDK's MapFragment (platform fragment): shows the map's plain view and
- * hands the map to the callback of a, the shortened getMapAsync.
+ * hands the map to getMapAsync callbacks.
  */
 public class MapFragment extends Fragment {
     public final GoogleMap map = new GoogleMap();
@@ -20,7 +18,7 @@ public class MapFragment extends Fragment {
         return map.makeView(inflater.getContext());
     }
 
-    public void a(d_2 callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         map.getMapAsync(callback);
     }
 }

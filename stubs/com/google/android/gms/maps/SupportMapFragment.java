@@ -7,11 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import y4.d_2;
-
 /**
  * Stand-in for the Maps SDK's SupportMapFragment: shows the map's plain view and hands the map
- * to getMapAsync callbacks (d is the shortened getMapAsync).
+ * to getMapAsync callbacks.
  */
 public class SupportMapFragment extends Fragment {
     public final GoogleMap map = new GoogleMap();
@@ -21,11 +19,7 @@ public class SupportMapFragment extends Fragment {
         return map.makeView(inflater.getContext());
     }
 
-    public void getMapAsync(d_2 callback) {
-        map.getMapAsync(callback);
-    }
-
-    public void d(d_2 callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         map.getMapAsync(callback);
     }
 }

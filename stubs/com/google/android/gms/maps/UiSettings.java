@@ -1,12 +1,12 @@
 package com.google.android.gms.maps;
 
 /**
- * Stand-in for the Maps SDK's UiSettings: the code sets one of its on/off switches, a(boolean).
+ * Stand-in for the Maps SDK's UiSettings: keeps the one switch the code sets.
  */
 public class UiSettings {
-    public boolean enabled;
+    public boolean zoomControlsEnabled;
 
-    public void a(boolean enabled) {
-        this.enabled = enabled;
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
     }
 }

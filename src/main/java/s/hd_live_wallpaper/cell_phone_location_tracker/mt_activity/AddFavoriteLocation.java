@@ -1,8 +1,5 @@
 package s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity;
 
-import a5.e_2;
-import a5.f_2;
-
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -37,9 +34,14 @@ import app.tasks.CompleteListener;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
@@ -61,9 +63,6 @@ import java.util.List;
 
 import s.hd_live_wallpaper.cell_phone_location_tracker.R;
 
-import y4.b_2;
-import y4.c_2;
-import y4.d_2;
 
 /**
  * Lets the user pick a point by search, by the last known location, or through the map callback.
@@ -80,7 +79,7 @@ public class AddFavoriteLocation extends AppCompatActivity
     RelativeLayout searchLayout;
     private FavoriteDatabase favoriteStore;
     private SupportMapFragment mapFragment;
-    private c_2 map;
+    private GoogleMap map;
 
     /**
      * Takes the looked-up place details. A result with exactly one place moves to that place. Any
@@ -111,8 +110,8 @@ public class AddFavoriteLocation extends AppCompatActivity
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            AddFavoriteLocation.this.map.a(new f_2().E(AddFavoriteLocation.this.currentLatLng).G("My Location").F("click to save Location"));
-                            AddFavoriteLocation.this.map.d(b_2.c(AddFavoriteLocation.this.currentLatLng, 16.0f));
+                            AddFavoriteLocation.this.map.addMarker(new MarkerOptions().position(AddFavoriteLocation.this.currentLatLng).title("My Location").snippet("click to save Location"));
+                            AddFavoriteLocation.this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(AddFavoriteLocation.this.currentLatLng, 16.0f));
                             if (AppPrefs.isNetworkAvailable(AddFavoriteLocation.this)) {
                                 new GeocodeTask(AddFavoriteLocation.this).execute(new LatLng[]{AddFavoriteLocation.selectedLatLng});
                             }
@@ -183,13 +182,13 @@ public class AddFavoriteLocation extends AppCompatActivity
                 this.progressDialog.dismiss();
                 // Each GeocodeTask starts only inside the map-ready callback or under a map !=
                 // null check, so map is set here.
-                AddFavoriteLocation.this.map.f();
+                AddFavoriteLocation.this.map.clear();
                 // An empty result is stored as well, and the save dialog stays blocked until a
                 // later lookup returns an address.
                 AddFavoriteLocation.this.currentAddress = address;
-                AddFavoriteLocation.this.marker = AddFavoriteLocation.this.map.a(new f_2().E(
-                        AddFavoriteLocation.this.currentLatLng).G(AddFavoriteLocation.this.currentAddress).F("click to save Location"));
-                AddFavoriteLocation.this.marker.d();
+                AddFavoriteLocation.this.marker = AddFavoriteLocation.this.map.addMarker(new MarkerOptions().position(
+                        AddFavoriteLocation.this.currentLatLng).title(AddFavoriteLocation.this.currentAddress).snippet("click to save Location"));
+                AddFavoriteLocation.this.marker.showInfoWindow();
                 AddFavoriteLocation.this.addressText.setText(String.valueOf(AddFavoriteLocation.this.currentAddress));
             }
         }
@@ -378,7 +377,7 @@ public class AddFavoriteLocation extends AppCompatActivity
 
     private ImageView searchButton;
     private TextView addressText;
-    private e_2 marker;
+    private Marker marker;
 
 
     public void onCreate(Bundle savedInstanceState) {
@@ -408,16 +407,16 @@ public class AddFavoriteLocation extends AppCompatActivity
 
                 if (map != null) {
                     if (mapType == 1) {
-                        map.l(1);
+                        map.setMapType(1);
                         mapType = 2;
                     } else if (mapType == 2) {
-                        map.l(2);
+                        map.setMapType(2);
                         mapType = 3;
                     } else if (mapType == 3) {
-                        map.l(3);
+                        map.setMapType(3);
                         mapType = 4;
                     } else if (mapType == 4) {
-                        map.l(4);
+                        map.setMapType(4);
                         mapType = 1;
 
                     }
@@ -450,12 +449,12 @@ public class AddFavoriteLocation extends AppCompatActivity
             }
         });
         searchInput.addTextChangedListener(new SearchTextWatcher());
-        this.mapFragment.getMapAsync(new d_2() {
-            public void d(c_2 googleMap) {
+        this.mapFragment.getMapAsync(new OnMapReadyCallback() {
+            public void onMapReady(GoogleMap googleMap) {
 
                 AddFavoriteLocation.this.map = googleMap;
-                map.l(mapType);
-                map.l(visitCount);
+                map.setMapType(mapType);
+                map.setMapType(visitCount);
 
                 // Without a location permission the map gets no my-location layer and no start
                 // marker, but still takes taps and searches.
@@ -464,21 +463,21 @@ public class AddFavoriteLocation extends AppCompatActivity
                     // Only when both fine and coarse location are denied; granting either one
                     // shows the position.
                 } else {
-                    AddFavoriteLocation.this.map.m(true);
-                    AddFavoriteLocation.this.map.g();
+                    AddFavoriteLocation.this.map.setMyLocationEnabled(true);
+                    AddFavoriteLocation.this.map.getCameraPosition();
                     // With no last known location, no marker is placed until a point comes from
                     // search or the callback below.
                     if (AppPrefs.currentLatLng != null) {
                         AddFavoriteLocation.this.currentLatLng = AppPrefs.currentLatLng;
-                        AddFavoriteLocation.this.map.a(new f_2().E(AddFavoriteLocation.this.currentLatLng).G("My Location").F("click to save Location"));
-                        AddFavoriteLocation.this.map.d(b_2.c(AddFavoriteLocation.this.currentLatLng, 16.0f));
+                        AddFavoriteLocation.this.map.addMarker(new MarkerOptions().position(AddFavoriteLocation.this.currentLatLng).title("My Location").snippet("click to save Location"));
+                        AddFavoriteLocation.this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(AddFavoriteLocation.this.currentLatLng, 16.0f));
                         if (AppPrefs.isNetworkAvailable(AddFavoriteLocation.this)) {
                             new GeocodeTask(AddFavoriteLocation.this).execute(new LatLng[]{AddFavoriteLocation.this.currentLatLng});
                         }
                     }
                 }
-                AddFavoriteLocation.this.map.o(new c_2.d_2() {
-                    public void h(LatLng latLng) {
+                AddFavoriteLocation.this.map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+                    public void onMapClick(LatLng latLng) {
                         // Offline the tap is ignored, so the point stays paired with its address.
                         if (AppPrefs.isNetworkAvailable(AddFavoriteLocation.this)) {
                             AddFavoriteLocation.this.currentLatLng = latLng;
@@ -487,8 +486,8 @@ public class AddFavoriteLocation extends AppCompatActivity
                     }
                 });
 
-                map.n(new c_2.c_3() {
-                    public void a(e_2 marker) {
+                map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+                    public void onInfoWindowClick(Marker marker) {
                         // Saving needs both a point and a non-empty address.
                         if (AddFavoriteLocation.this.currentLatLng != null && AddFavoriteLocation.this.currentAddress != null && !AddFavoriteLocation.this.currentAddress.equals("")) {
                             AddFavoriteLocation.this.showSaveDialog(AddFavoriteLocation.this.currentAddress, AddFavoriteLocation.this.currentLatLng.latitude, AddFavoriteLocation.this.currentLatLng.longitude);
@@ -496,14 +495,14 @@ public class AddFavoriteLocation extends AppCompatActivity
                     }
                 });
 
-                map.k(new c_2.b_2() {
-                    public View b(e_2 marker) {
+                map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+                    public View getInfoContents(Marker marker) {
                         View view = AddFavoriteLocation.this.getLayoutInflater().inflate(R.layout.marker_add_fac_loc, null);
-                        ((TextView) view.findViewById(R.id.address_snippet_id)).setText(marker.b());
+                        ((TextView) view.findViewById(R.id.address_snippet_id)).setText(marker.getSnippet());
                         return view;
                     }
 
-                    public View a(e_2 marker) {
+                    public View getInfoWindow(Marker marker) {
                         return null;
                     }
                 });

@@ -274,7 +274,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 				map = googleMap;
 				map.setMapType(mapType);
 				map.setMapType(sessionCount);
-				map.h();
+				map.getUiSettings();
 
 				// When neither fine nor coarse location is granted, fine location is requested and
 				// the rest waits for the answer. With only coarse granted, execution continues, and
@@ -288,15 +288,15 @@ public class CurrentLocationActivity extends AppCompatActivity {
 					return;
 				}
 
-				map.m(true);
+				map.setMyLocationEnabled(true);
 				if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
 
 					if (AppPrefs.currentLatLng != null) {
 						map.addMarker(new MarkerOptions()
 										  .position(AppPrefs.currentLatLng)
-										  .G("My Location"));
+										  .title("My Location"));
 						// Zoom 16 frames the position at street level.
-						map.d(CameraUpdateFactory.newLatLngZoom(AppPrefs.currentLatLng, 16));
+						map.animateCamera(CameraUpdateFactory.newLatLngZoom(AppPrefs.currentLatLng, 16));
 
 						if (AppPrefs.isNetworkAvailable(CurrentLocationActivity.this)) {
 							new GeocodeTask(CurrentLocationActivity.this).execute(AppPrefs.currentLatLng);
@@ -495,8 +495,8 @@ public class CurrentLocationActivity extends AppCompatActivity {
 				if(AppPrefs.currentLatLng != null) {
 					map.addMarker(new MarkerOptions()
 										  .position(AppPrefs.currentLatLng)
-										  .G("My Location"));
-					map.d(CameraUpdateFactory.newLatLngZoom(AppPrefs.currentLatLng, 16));
+										  .title("My Location"));
+					map.animateCamera(CameraUpdateFactory.newLatLngZoom(AppPrefs.currentLatLng, 16));
 
 					if (AppPrefs.isNetworkAvailable(CurrentLocationActivity.this)) {
 						new GeocodeTask(CurrentLocationActivity.this).execute(AppPrefs.currentLatLng);

@@ -55,7 +55,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -188,14 +195,14 @@ public class Launchpage extends AppCompatActivity
             if (SplashScreenActivity.interstitialAd != null) {
                 // The callback is attached before the gate below decides anything, so it is
                 // already in place whenever the ad is shown.
-                SplashScreenActivity.interstitialAd.b(new g3.h_2() {
+                SplashScreenActivity.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void d() {
+                    public void onAdDismissedFullScreenContent() {
                         SplashScreenActivity.interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                         // This override and the next one do the same four steps: count one more
                         // shown ad, restart the shared timer, request the next ad, and open the
@@ -208,7 +215,7 @@ public class Launchpage extends AppCompatActivity
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdShowedFullScreenContent() {
 
                         SplashScreenActivity.interstitialShownCount++;
                         SplashScreenActivity.adTimer.start();
@@ -227,7 +234,7 @@ public class Launchpage extends AppCompatActivity
                 if (SplashScreenActivity.interstitialAd != null) {
                     // The share screen is not opened on this path. One of the callbacks above
                     // opens it.
-                    SplashScreenActivity.interstitialAd.d(this);
+                    SplashScreenActivity.interstitialAd.show(this);
                 } else {
                     // With no ad ready, a new one is requested for next time and sharing opens at
                     // once.
@@ -247,10 +254,10 @@ public class Launchpage extends AppCompatActivity
      * BitmapDrawable; any other type throws ClassCastException.
      */
     private Bitmap extractAdBitmap(NativeAd nativeAd) {
-        NativeAd.Image image = nativeAd.e();
+        NativeAd.Image image = nativeAd.getIcon();
         Bitmap adBm;
         if (image == null) return null;
-        Drawable iconDraw = image.a();
+        Drawable iconDraw = image.getDrawable();
         if (iconDraw == null) return null;
         adBm = ((BitmapDrawable) iconDraw).getBitmap();
         return adBm;
@@ -361,16 +368,16 @@ public class Launchpage extends AppCompatActivity
      * only available on a later tap.
      */
     private void loadInterstitialAd() {
-        SplashScreenActivity.adRequest = new g3.d_2.a_2().c();
-        q3.a_2.a(getApplicationContext(), getString(R.string.intertitial_id), SplashScreenActivity.adRequest, new q3.b_2() {
+        SplashScreenActivity.adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(getApplicationContext(), getString(R.string.intertitial_id), SplashScreenActivity.adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error
                 SplashScreenActivity.interstitialAd = null;
             }
 
             @Override
-            public void b(q3.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 SplashScreenActivity.interstitialAd = ad;
             }
         });
@@ -382,16 +389,16 @@ public class Launchpage extends AppCompatActivity
      */
     private void preloadNativeAds() {
 
-        g3.c_2.a_2 builder = new g3.c_2.a_2(getApplicationContext(),
+        AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(),
                 getString(R.string.admob_content_unit_id));
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAdd) {
                 nativeAds.add(nativeAdd);
             }
         });
 
-        builder.a().b(new g3.d_2.a_2().c(), 5);
+        builder.build().loadAds(new AdRequest.Builder().build(), 5);
     }
 
     private void startShareLocationActivity() {
@@ -418,50 +425,50 @@ public class Launchpage extends AppCompatActivity
             adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
             adView.setStoreView(adView.findViewById(R.id.ad_store));
 
-            ((TextView) (adView.getHeadlineView())).setText(nativeAd.d());
+            ((TextView) (adView.getHeadlineView())).setText(nativeAd.getHeadline());
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.getBody() == null) {
                 (adView.getBodyView()).setVisibility(View.INVISIBLE);
             } else {
                 (adView.getBodyView()).setVisibility(View.VISIBLE);
-                ((TextView) (adView.getBodyView())).setText(nativeAd.b());
+                ((TextView) (adView.getBodyView())).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.c() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 (adView.getCallToActionView()).setVisibility(View.INVISIBLE);
             } else {
                 (adView.getCallToActionView()).setVisibility(View.VISIBLE);
-                ((Button) (adView.getCallToActionView())).setText(nativeAd.c());
+                ((Button) (adView.getCallToActionView())).setText(nativeAd.getCallToAction());
             }
 
             // The icon uses GONE rather than INVISIBLE, so a missing icon frees its space.
-            if (nativeAd.e() == null) {
+            if (nativeAd.getIcon() == null) {
                 (adView.getIconView()).setVisibility(View.GONE);
             } else {
                 ((ImageView) (adView.getIconView())).setImageDrawable(
-                        nativeAd.e().a());
+                        nativeAd.getIcon().getDrawable());
                 (adView.getIconView()).setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.f() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) (adView.getPriceView())).setText(nativeAd.f());
+                ((TextView) (adView.getPriceView())).setText(nativeAd.getPrice());
             }
 
-            if (nativeAd.h() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) (adView.getStoreView())).setText(nativeAd.h());
+                ((TextView) (adView.getStoreView())).setText(nativeAd.getStore());
             }
 
-            if (nativeAd.g() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
                 ((RatingBar) (adView.getStarRatingView()))
-                        .setRating(nativeAd.g().floatValue());
+                        .setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
@@ -497,10 +504,10 @@ public class Launchpage extends AppCompatActivity
      */
     private void loadPopupNativeAd() {
 
-        g3.c_2.a_2 builder = new g3.c_2.a_2(getApplicationContext(),
+        AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(),
                 getString(R.string.admob_content_unit_id));
 
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
             @Override
             public void onNativeAdLoaded(NativeAd nativeAdd) {
@@ -524,23 +531,23 @@ public class Launchpage extends AppCompatActivity
             }
         });
         // The empty subclass overrides nothing.
-        g3.a_2 adListener = new g3.a_2() {
+        AdListener adListener = new AdListener() {
         };
 
-        builder.e(adListener).a().a(new g3.d_2.a_2().c());
+        builder.withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * Each newly loaded ad replaces the container contents. previousNativeAd.a() is called on the
+     * Each newly loaded ad replaces the container contents. previousNativeAd.destroy() is called on the
      * old ad before the reference moves on, so this path keeps only one ad at a time.
      */
     private void loadNativeAdInto( final FrameLayout container) {
-        g3.c_2.a_2 builder = new g3.c_2.a_2(getApplicationContext(),
+        AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(),
                 getString(R.string.admob_content_unit_id));
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAdd) {
-                if (previousNativeAd != null) previousNativeAd.a();
+                if (previousNativeAd != null) previousNativeAd.destroy();
                 previousNativeAd = nativeAdd;
 
                 // This cast needs the root of ad_unified to be a NativeAdView. The other callers
@@ -555,7 +562,7 @@ public class Launchpage extends AppCompatActivity
                 adLoadingText.setVisibility(View.GONE);
             }
         });
-        builder.a().a(new g3.d_2.a_2().c());
+        builder.build().loadAd(new AdRequest.Builder().build());
 
     }
 

@@ -124,10 +124,10 @@ public class MapTypeSettings extends AppCompatActivity implements OnMapReadyCall
         try {
             final CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(new LatLng(17.4180872, 78.4564333))
-                    .e(15.0f)
-                    .a(0)
+                    .zoom(15.0f)
+                    .bearing(0)
                     .build();
-            map.d(
+            map.animateCamera(
                     CameraUpdateFactory
                             .newCameraPosition(cameraPosition));
         } catch (NullPointerException e) {
@@ -146,16 +146,16 @@ public class MapTypeSettings extends AppCompatActivity implements OnMapReadyCall
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            this.map.m(true);
+            this.map.setMyLocationEnabled(true);
 
         } else {
             return;
         }
-        this.map.p(false);
-        this.map.j(true);
-        this.map.i(true);
+        this.map.setTrafficEnabled(false);
+        this.map.setIndoorEnabled(true);
+        this.map.setBuildingsEnabled(true);
 
-        this.map.h().a(true);
+        this.map.getUiSettings().setZoomControlsEnabled(true);
 
 
         moveCameraToDefault();

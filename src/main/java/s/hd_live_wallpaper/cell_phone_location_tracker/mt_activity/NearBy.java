@@ -1,8 +1,5 @@
 package s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity;
 
-import a5.e_2;
-import a5.f_2;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
@@ -38,8 +35,13 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -58,24 +60,22 @@ import s.hd_live_wallpaper.cell_phone_location_tracker.mt_service.GpsLocationSer
 import adapter.PlaceTypeAdapter;
 import utils.AppPrefs;
 import util.JsonPlacesParser;
-import y4.b_2;
-import y4.c_2;
 
 public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 	String[] placeTypes = null, placeTypeNames = null;
-	c_2 map;
+	GoogleMap map;
 	Spinner placeTypeSpinner;
 	ImageView mapTypeButton;
 	/**
 	 * markerReferences, markerNames and markerVicinities are filled together, keyed by the same
-	 * m.a() string, so a marker from a search has an entry in all three. The "My Location" marker
+	 * m.getId() string, so a marker from a search has an entry in all three. The "My Location" marker
 	 * from setupMap has none, so lookups for it return null.
 	 */
 	HashMap<String, String> markerReferences = new HashMap<>();
 	HashMap<String, String> markerNames = new HashMap<>();
 	HashMap<String, String> markerVicinities = new HashMap<>();
 	/**
-	 * Holds the value the next map-type press passes to l, not the one last applied. Starting at
+	 * Holds the value the next map-type press passes to setMapType, not the one last applied. Starting at
 	 * 2, presses pass 2, 3, 4, 1, 2 and so on. Any value outside 1 to 4 makes presses do nothing.
 	 */
 	int mapType = 2;
@@ -147,12 +147,12 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 		protected void onPostExecute(List<HashMap<String, String>> mapList) {
 			if (map != null && context != null) {
 				// Runs on every result, including a failed parse, before any markers are added.
-				map.f();
+				map.clear();
 				if (mapList != null) {
 					// Zoom 12 here, wider than the 14 used for the first view in setupMap.
-					map.d(b_2.c( AppPrefs.currentLatLng, 12));
+					map.animateCamera(CameraUpdateFactory.newLatLngZoom( AppPrefs.currentLatLng, 12));
 					for (int i = 0; i < mapList.size(); i++) {
-						f_2 markerOptions = new f_2();
+						MarkerOptions markerOptions = new MarkerOptions();
 						HashMap<String, String> mapObj = mapList.get(i);
 						// Each entry needs "lat" and "lng" strings that parse as doubles. A
 						// missing or malformed value throws here on the main thread, with no catch
@@ -161,14 +161,14 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 						double lng = Double.parseDouble(mapObj.get("lng"));
 						String placeName = mapObj.get("place_name");
 						String vicinity = mapObj.get("vicinity");
-						markerOptions.E(new LatLng(lat, lng));
+						markerOptions.position(new LatLng(lat, lng));
 						// The title is "name : vicinity", and a missing value appears as "null",
 						// for example "Cafe : null".
-						markerOptions.G(placeName + " : " + vicinity);
-						e_2 m = map.a(markerOptions);
-                        markerReferences.put(m.a(), mapObj.get("reference"));
-                        markerNames.put(m.a(), placeName);
-                        markerVicinities.put(m.a(), vicinity);
+						markerOptions.title(placeName + " : " + vicinity);
+						Marker m = map.addMarker(markerOptions);
+                        markerReferences.put(m.getId(), mapObj.get("reference"));
+                        markerNames.put(m.getId(), placeName);
+                        markerVicinities.put(m.getId(), vicinity);
 					} 
 				} else {
 					LayoutInflater inflater = getLayoutInflater();
@@ -215,11 +215,11 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 					});
 		builder.create().show();
 	}
-	private void openPlaceDetails(e_2 marker) {
+	private void openPlaceDetails(Marker marker) {
         if (AppPrefs.isNetworkAvailable(this)) {
             Intent placesDetailsIntent = new Intent(getBaseContext(), PlaceDetailsActivity.class);
             // For a marker without a stored reference, such as "My Location", the extra is null.
-            placesDetailsIntent.putExtra("reference", markerReferences.get(marker.a()));
+            placesDetailsIntent.putExtra("reference", markerReferences.get(marker.getId()));
             startActivity(placesDetailsIntent);
         } else {
             showNoInternetDialog(NearBy.this, R.string.internet_title, R.string.internet_message);
@@ -302,13 +302,13 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 		placeTypeSpinner.setAdapter(adapter);
 		// Any nonzero status shows the error dialog and skips map setup and the find button
 		// listener, so the find button then does nothing.
-		int status = com.google.android.gms.common.GooglePlayServicesUtil.h(getBaseContext());
+		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
 		if (status != 0) { 
 			int requestCode = 10;
-			com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(status, this, requestCode).show();
+			GooglePlayServicesUtil.getErrorDialog(status, this, requestCode).show();
 		} else {
 			SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-            fm.d(this::setupMap);
+            fm.getMapAsync(this::setupMap);
 			new StringBuffer("API_KEY_PART_1").reverse();
 			new StringBuffer("API_KEY_PART_2").reverse();
 			new StringBuffer("API_KEY_PART_3").reverse();
@@ -414,50 +414,50 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 	private void cycleMapType(View v) {
 		if (map != null) {
 			if (mapType == 1) {
-				map.l(1);
+				map.setMapType(1);
 				mapType = 2;
 			} else if (mapType == 2) {
-				map.l(2);
+				map.setMapType(2);
 				mapType = 3;
 			} else if (mapType == 3) {
-				map.l(3);
+				map.setMapType(3);
 				mapType = 4;
 			} else if (mapType == 4) {
-				map.l(4);
+				map.setMapType(4);
 				mapType = 1;
 			}
 		}
 	}
-	private void setupMap(c_2 googleMap) {
+	private void setupMap(GoogleMap googleMap) {
         map = googleMap;
-        googleMap.l(mapType);
-        // mapType and mapTypeIndex are both passed to l, in this order, so mapTypeIndex is the
+        googleMap.setMapType(mapType);
+        // mapType and mapTypeIndex are both passed to setMapType, in this order, so mapTypeIndex is the
         // last value given before any button press.
-        map.l(mapTypeIndex);
+        map.setMapType(mapTypeIndex);
         // Markers, the click handler and the info view are set up only if fine or coarse location
         // is already granted. Otherwise the map stays bare until the activity is created again.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            googleMap.m(true);
+            googleMap.setMyLocationEnabled(true);
             if (AppPrefs.currentLatLng != null) {
-                googleMap.a(new f_2().E(AppPrefs.currentLatLng).G("My Location"));
-                googleMap.d(b_2.c( AppPrefs.currentLatLng, 14));
+                googleMap.addMarker(new MarkerOptions().position(AppPrefs.currentLatLng).title("My Location"));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom( AppPrefs.currentLatLng, 14));
             }
-            map.n(this::openPlaceDetails);
-            map.k(new c_2.b_2() {
+            map.setOnInfoWindowClickListener(this::openPlaceDetails);
+            map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
-                public View b(e_2 marker) {
+                public View getInfoContents(Marker marker) {
                     // Texts come from markerNames and markerVicinities. A marker with no entries
                     // gets null for both.
                     View v = getLayoutInflater().inflate(R.layout.customformarker, null);
                     TextView lat = v.findViewById(R.id.tv_lat);
                     TextView lng = v.findViewById(R.id.tv_lng);
-                    lat.setText(markerNames.get(marker.a()));
-                    lng.setText(markerVicinities.get(marker.a()));
+                    lat.setText(markerNames.get(marker.getId()));
+                    lng.setText(markerVicinities.get(marker.getId()));
                     return v;
                 }
 
                 @Override
-                public View a(e_2 marker) {
+                public View getInfoWindow(Marker marker) {
                     return null;
                 }
             });

@@ -1,9 +1,5 @@
 package s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity;
 
-import a5.b_2;
-import a5.f_2;
-import a5.i_2;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -27,9 +23,15 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
 
 import java.util.ArrayList;
 
@@ -42,7 +44,7 @@ import utils.AppPrefs;
  * through their points in order.
  */
 public class Polylines extends AppCompatActivity implements
-        y4.c_2.d_2 {
+        GoogleMap.OnMapClickListener {
 
     String currentTitle;
     /**
@@ -50,9 +52,9 @@ public class Polylines extends AppCompatActivity implements
      * because it starts at 2, the first click applies 2 whatever the saved type is.
      */
     int mapTypeIndex = 2;
-    private y4.c_2 googleMap;
+    private GoogleMap googleMap;
     private int savedMapType;
-    public i_2 polylineOptions;
+    public PolygonOptions polylineOptions;
     ImageView mapTypeButton;
     FavoriteDatabase favoriteDatabase;
     LatLng lastLatLng;
@@ -105,7 +107,7 @@ public class Polylines extends AppCompatActivity implements
     }
 
     @Override
-    public void h(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
 
     }
 
@@ -131,24 +133,24 @@ public class Polylines extends AppCompatActivity implements
                 lastLatLng = latLng;
                 points.add(latLng);
 
-                googleMap.a(new f_2().G(LocationHistoryPage.historyRecords.get(i).getAddress()).E(latLng)
-                        .A(b_2.b(markerBitmap(i + 1))).l(0.5f, 0.5f));
+                googleMap.addMarker(new MarkerOptions().title(LocationHistoryPage.historyRecords.get(i).getAddress()).position(latLng)
+                        .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap(i + 1))).anchor(0.5f, 0.5f));
 
-                polylineOptions = new i_2();
-                polylineOptions.l(points);
-                polylineOptions.B(Color.BLUE);
-                polylineOptions.C(3);
-                polylineOptions.m(Color.parseColor("#7f778088"));
+                polylineOptions = new PolygonOptions();
+                polylineOptions.addAll(points);
+                polylineOptions.strokeColor(Color.BLUE);
+                polylineOptions.strokeWidth(3);
+                polylineOptions.fillColor(Color.parseColor("#7f778088"));
 
-                googleMap.b(polylineOptions);
+                googleMap.addPolygon(polylineOptions);
 
             }
             // This line is reached only for a non-empty history, so points holds at least one
             // entry. The camera centres on the oldest recorded point.
-            CameraPosition cp = new CameraPosition.Builder().target(points.get(0)).a(0).e(17)
+            CameraPosition cp = new CameraPosition.Builder().target(points.get(0)).bearing(0).zoom(17)
                     .build();
 
-            googleMap.d(y4.b_2.a(cp));
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cp));
         }
     }
 
@@ -179,35 +181,35 @@ public class Polylines extends AppCompatActivity implements
             public void onClick(View view) {
                 if (googleMap != null) {
                     if (mapTypeIndex == 1) {
-                        googleMap.l(1);
+                        googleMap.setMapType(1);
                         mapTypeIndex = 2;
                     } else if (mapTypeIndex == 2) {
-                        googleMap.l(2);
+                        googleMap.setMapType(2);
                         mapTypeIndex = 3;
                     } else if (mapTypeIndex == 3) {
-                        googleMap.l(3);
+                        googleMap.setMapType(3);
                         mapTypeIndex = 4;
                     } else if (mapTypeIndex == 4) {
-                        googleMap.l(4);
+                        googleMap.setMapType(4);
                         mapTypeIndex = 1;
                     }
                 }
             }
         });
 
-        new f_2();
+        new MarkerOptions();
         favoriteDatabase = new FavoriteDatabase(getApplicationContext());
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        mapFragment.getMapAsync(new y4.d_2() {
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
 
             @Override
-            public void d(y4.c_2 googleMap) {
+            public void onMapReady(GoogleMap googleMap) {
 
                 Polylines.this.googleMap = googleMap;
 
-                Polylines.this.googleMap.l(savedMapType);
+                Polylines.this.googleMap.setMapType(savedMapType);
                 drawHistory();
 
                 // If neither location permission is reported granted, the method returns before
@@ -217,7 +219,7 @@ public class Polylines extends AppCompatActivity implements
                     return;
                 }
 
-                googleMap.m(true);
+                googleMap.setMyLocationEnabled(true);
 
             }
         });

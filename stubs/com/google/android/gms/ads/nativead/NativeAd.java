@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Stand-in for the Mobile Ads SDK's NativeAd: holds the assets of the test ads that the loader
- * stand-in (g3.c_2) makes.
+ * stand-in (AdLoader) makes.
  */
 public class NativeAd {
     private final String headline, body, callToAction, price, store;
@@ -22,42 +22,35 @@ public class NativeAd {
         this.starRating = starRating;
     }
 
-    /** destroy(): the stand-in holds nothing to release. */
-    public void a() {
+    /** The stand-in holds nothing to release. */
+    public void destroy() {
     }
 
-    /** getBody() */
-    public String b() {
+    public String getBody() {
         return body;
     }
 
-    /** getCallToAction() */
-    public String c() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    /** getHeadline() */
-    public String d() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** getIcon() */
-    public Image e() {
+    public Image getIcon() {
         return icon;
     }
 
-    /** getPrice() */
-    public String f() {
+    public String getPrice() {
         return price;
     }
 
-    /** getStarRating() */
-    public Double g() {
+    public Double getStarRating() {
         return starRating;
     }
 
-    /** getStore() */
-    public String h() {
+    public String getStore() {
         return store;
     }
 
@@ -69,8 +62,7 @@ public class NativeAd {
             this.drawable = drawable;
         }
 
-        /** getDrawable() */
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }

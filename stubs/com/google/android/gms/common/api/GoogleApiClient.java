@@ -23,18 +23,16 @@ public class GoogleApiClient {
         this.callbacks = callbacks;
     }
 
-    /** isConnected(). */
-    public boolean i() {
+    public boolean isConnected() {
         return connected;
     }
 
-    /** isConnecting(). */
-    public boolean j() {
+    public boolean isConnecting() {
         return connecting;
     }
 
-    /** connect(): onConnected(null) follows on the main looper unless disconnected first. */
-    public void d() {
+    /** onConnected(null) follows on the main looper unless disconnected first. */
+    public void connect() {
         connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (connecting) {
@@ -47,8 +45,7 @@ public class GoogleApiClient {
         });
     }
 
-    /** disconnect(). */
-    public void e() {
+    public void disconnect() {
         connecting = false;
         connected = false;
     }
@@ -83,8 +80,7 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** build(). */
-        public GoogleApiClient d() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(callbacks);
         }
     }

@@ -14,10 +14,7 @@ public class CameraPosition {
         this.bearing = bearing;
     }
 
-    /**
-     * Stand-in for CameraPosition.Builder, with the shortened names e (zoom), a (bearing) and b
-     * (build) beside the real target and build.
-     */
+    /** Stand-in for CameraPosition.Builder. */
     public static class Builder {
         private LatLng target;
         private float zoom;
@@ -28,25 +25,18 @@ public class CameraPosition {
             return this;
         }
 
-        /** zoom(float) */
-        public Builder e(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        /** bearing(float) */
-        public Builder a(float bearing) {
+        public Builder bearing(float bearing) {
             this.bearing = bearing;
             return this;
         }
 
         public CameraPosition build() {
             return new CameraPosition(target, zoom, bearing);
-        }
-
-        /** build() */
-        public CameraPosition b() {
-            return build();
         }
     }
 }

@@ -19,7 +19,7 @@ public class LatLngBounds {
     }
 
     /**
-     * Stand-in for LatLngBounds.Builder: grows a box around the points given; a() builds it.
+     * Stand-in for LatLngBounds.Builder: grows a box around the points given.
      */
     public static class Builder {
         private double south = 90, west = 180, north = -90, east = -180;
@@ -32,8 +32,7 @@ public class LatLngBounds {
             return this;
         }
 
-        /** build() */
-        public LatLngBounds a() {
+        public LatLngBounds build() {
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
     }

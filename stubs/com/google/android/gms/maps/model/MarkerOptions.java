@@ -1,12 +1,42 @@
 package com.google.android.gms.maps.model;
 
-import a5.f_2;
-
 /**
- * Stand-in for the Maps SDK's MarkerOptions under its real name; a5.f_2 holds the values.
+ * Stand-in for the Maps SDK's MarkerOptions: what a marker will show.
  */
-public class MarkerOptions extends f_2 {
-    public f_2 position(LatLng position) {
-        return E(position);
+public class MarkerOptions {
+    public LatLng position;
+    public String title;
+    public String snippet;
+    public BitmapDescriptor icon;
+    public float anchorU, anchorV;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions anchor(float u, float v) {
+        anchorU = u;
+        anchorV = v;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
     }
 }

@@ -1,17 +1,14 @@
-package a5;
+package com.google.android.gms.maps.model;
 
 import android.view.View;
 
-import com.google.android.gms.maps.model.BitmapDescriptor;
-import com.google.android.gms.maps.model.LatLng;
-
-import y4.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
- * Stand-in for the Maps SDK's Marker (shortened name a5.e_2): a marker on a map, with the values
- * of the options it was added with.
+ * Stand-in for the Maps SDK's Marker: a marker on a map, with the values of the options it was
+ * added with.
  */
-public class e_2 {
+public class Marker {
     public final String id;
     public final LatLng position;
     public final String title;
@@ -20,9 +17,9 @@ public class e_2 {
     /** Whether showInfoWindow ran, and the view the map's info-window adapter gave for it. */
     public boolean infoWindowShown;
     public View infoWindow;
-    private final c_2 map;
+    private final GoogleMap map;
 
-    public e_2(c_2 map, String id, f_2 options) {
+    public Marker(GoogleMap map, String id, MarkerOptions options) {
         this.map = map;
         this.id = id;
         position = options.position;
@@ -31,28 +28,25 @@ public class e_2 {
         icon = options.icon;
     }
 
-    /** getId() */
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    /** getSnippet() */
-    public String b() {
+    public String getSnippet() {
         return snippet;
     }
 
-    /** remove() */
-    public void c() {
+    public void remove() {
         map.markers.remove(this);
     }
 
-    /** showInfoWindow(): asks the adapter for the window, else for its contents. */
-    public void d() {
+    /** Asks the map's adapter for the window, else for its contents. */
+    public void showInfoWindow() {
         infoWindowShown = true;
         if (map.infoWindowAdapter != null) {
-            infoWindow = map.infoWindowAdapter.a(this);
+            infoWindow = map.infoWindowAdapter.getInfoWindow(this);
             if (infoWindow == null) {
-                infoWindow = map.infoWindowAdapter.b(this);
+                infoWindow = map.infoWindowAdapter.getInfoContents(this);
             }
         }
     }
@@ -60,7 +54,7 @@ public class e_2 {
     /** A tap on this marker's info window: calls the map's info-window click listener. */
     public void clickInfoWindow() {
         if (map.infoWindowClickListener != null) {
-            map.infoWindowClickListener.a(this);
+            map.infoWindowClickListener.onInfoWindowClick(this);
         }
     }
 }

@@ -1,12 +1,12 @@
-package y4;
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Stand-in for the Maps SDK's CameraUpdate (shortened name y4.a_2): a camera move, made by
- * y4.b_2 and applied by y4.c_2.
+ * Stand-in for the Maps SDK's CameraUpdate: a camera move, made by CameraUpdateFactory and
+ * applied by GoogleMap.
  */
-public class a_2 {
+public class CameraUpdate {
     /** The new target, or null to keep the current one. */
     public final LatLng target;
     /** The new zoom, or NaN to keep the current one. */
@@ -16,7 +16,7 @@ public class a_2 {
     /** The new bearing, or NaN to keep the current one. */
     public final float bearing;
 
-    public a_2(LatLng target, float zoom, float zoomBy, float bearing) {
+    public CameraUpdate(LatLng target, float zoom, float zoomBy, float bearing) {
         this.target = target;
         this.zoom = zoom;
         this.zoomBy = zoomBy;

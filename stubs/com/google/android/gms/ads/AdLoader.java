@@ -1,4 +1,4 @@
-package g3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,28 +10,27 @@ import android.os.Looper;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
- * Stand-in for the Mobile Ads SDK's AdLoader for native ads (shortened name g3.c_2). Without any
- * network, every load hands plain test ads to the listener on the main thread.
+ * Stand-in for the Mobile Ads SDK's AdLoader for native ads. Without any network, every load
+ * hands plain test ads to the listener on the main thread.
  */
-public class c_2 {
+public class AdLoader {
     /** Number of loads asked for, so a test can tell whether any native ad was requested. */
     public static int requests;
 
     private final Context context;
     private final NativeAd.OnNativeAdLoadedListener listener;
 
-    c_2(Context context, NativeAd.OnNativeAdLoadedListener listener) {
+    AdLoader(Context context, NativeAd.OnNativeAdLoadedListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    /** loadAd(AdRequest) */
-    public void a(d_2 request) {
-        b(request, 1);
+    public void loadAd(AdRequest request) {
+        loadAds(request, 1);
     }
 
-    /** loadAds(AdRequest, int): delivers count test ads. */
-    public void b(d_2 request, int count) {
+    /** Delivers count test ads. */
+    public void loadAds(AdRequest request, int count) {
         requests++;
         new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0; i < count; i++) {
@@ -44,28 +43,26 @@ public class c_2 {
     }
 
     /** Stand-in for AdLoader.Builder. */
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private NativeAd.OnNativeAdLoadedListener listener;
 
-        public a_2(Context context, String adUnitId) {
+        public Builder(Context context, String adUnitId) {
             this.context = context;
         }
 
-        /** forNativeAd(OnNativeAdLoadedListener) */
-        public a_2 c(NativeAd.OnNativeAdLoadedListener listener) {
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** withAdListener(AdListener): the stand-in reports no ad events. */
-        public a_2 e(g3.a_2 adListener) {
+        /** The stand-in reports no ad events. */
+        public Builder withAdListener(AdListener adListener) {
             return this;
         }
 
-        /** build() */
-        public c_2 a() {
-            return new c_2(context, listener);
+        public AdLoader build() {
+            return new AdLoader(context, listener);
         }
     }
 }

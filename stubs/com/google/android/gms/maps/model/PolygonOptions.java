@@ -1,41 +1,34 @@
-package a5;
-
-import com.google.android.gms.maps.model.LatLng;
+package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
 
 /**
- * Stand-in for the Maps SDK's PolygonOptions (shortened name a5.i_2): an area's points, stroke
- * and fill.
+ * Stand-in for the Maps SDK's PolygonOptions: an area's points, stroke and fill.
  */
-public class i_2 {
+public class PolygonOptions {
     public final ArrayList<LatLng> points = new ArrayList<>();
     public int strokeColor;
     public float strokeWidth;
     public int fillColor;
 
-    /** addAll(Iterable) */
-    public i_2 l(Iterable<LatLng> points) {
+    public PolygonOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
             this.points.add(point);
         }
         return this;
     }
 
-    /** strokeColor(int) */
-    public i_2 B(int color) {
+    public PolygonOptions strokeColor(int color) {
         strokeColor = color;
         return this;
     }
 
-    /** strokeWidth(float) */
-    public i_2 C(float width) {
+    public PolygonOptions strokeWidth(float width) {
         strokeWidth = width;
         return this;
     }
 
-    /** fillColor(int) */
-    public i_2 m(int color) {
+    public PolygonOptions fillColor(int color) {
         fillColor = color;
         return this;
     }

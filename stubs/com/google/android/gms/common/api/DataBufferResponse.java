@@ -1,15 +1,15 @@
-package com.google.android.libraries.places.compat.internal;
+package com.google.android.gms.common.api;
 
 import java.util.List;
 
 /**
- * Stand-in for the places-compat data buffer base (shortened name): a list of results that can be
- * counted, read by position and released.
+ * Stand-in for Play services' DataBufferResponse, the base of the places-compat responses: a list
+ * of results that can be counted, read by position and released.
  */
-public class zzim<T> {
+public class DataBufferResponse<T> {
     private final List<T> items;
 
-    public zzim(List<T> items) {
+    public DataBufferResponse(List<T> items) {
         this.items = items;
     }
 
