@@ -86,7 +86,7 @@ public class AdsTest {
         return ((TextView) area.findViewById(R.id.ad_headline)).getText().toString();
     }
 
-    // Job 4: with consent the home ad area shows the native ad, the popup ad opens, and sharing passes through the interstitial.
+    // With consent the home ad area shows the native ad, the popup ad opens, and sharing passes through the interstitial.
     @Test
     public void withConsentHomeShowsNativePopupAndInterstitialBeforeSharing() throws Exception {
         Launchpage home = launch().get();
@@ -111,7 +111,7 @@ public class AdsTest {
         assertNotNull(SplashScreenActivity.interstitialAd);
     }
 
-    // Job 4: without consent no ad is requested, the text card shows instead and sharing opens at once.
+    // Without consent no ad is requested, the text card shows instead and sharing opens at once.
     @Test
     public void withoutConsentNoAdIsRequested() throws Exception {
         UserMessagingPlatform.canRequestAds = false;
@@ -125,7 +125,7 @@ public class AdsTest {
         assertEquals(0, AdLoader.requests + InterstitialAd.requests + AppOpenAd.requests);
     }
 
-    // Job 1: without consent the splash screen opens the home screen once, even when the main thread runs its updates late.
+    // Without consent the splash screen opens the home screen once, even when the main thread runs its updates late.
     @Test
     public void splashWithoutConsentOpensHomeOnce() throws Exception {
         UserMessagingPlatform.canRequestAds = false;
@@ -138,7 +138,7 @@ public class AdsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // Job 4: the app-open ad loads at start and shows when the app comes back to the front.
+    // The app-open ad loads at start and shows when the app comes back to the front.
     // Robolectric creates no content provider, so the test starts the manifest's lifecycle one.
     @Test
     public void appOpenAdShowsWhenAppReturns() throws Exception {
@@ -155,7 +155,7 @@ public class AdsTest {
         assertTrue(AppOpenAd.requests > loads);
     }
 
-    // Job 1: back or Home on the splash screen before 100 % ends the app.
+    // Back or Home on the splash screen before 100 % ends the app.
     @Test
     public void splashBackOrHomeBefore100EndsApp() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

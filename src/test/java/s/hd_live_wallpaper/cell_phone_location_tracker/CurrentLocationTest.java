@@ -71,7 +71,7 @@ public class CurrentLocationTest {
         return d;
     }
 
-    // Job 12: marker and address of the position, saved as a favourite, shared.
+    // Marker and address of the position, saved as a favourite, shared.
     @Test
     public void showsSavesAndSharesPosition() {
         CurrentLocationActivity a = Robolectric.buildActivity(CurrentLocationActivity.class).setup().get();

@@ -103,7 +103,7 @@ public class FavoritesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 13 (issue 5): favourites saved in CurrentLocationActivity show newest first, rename, share, delete.
+    // Favourites saved in CurrentLocationActivity show newest first, rename, share, delete.
     @Test
     public void favouritesListRenameShareDelete() {
         CurrentLocationActivity current = Robolectric.buildActivity(CurrentLocationActivity.class).setup().get();
@@ -159,7 +159,7 @@ public class FavoritesTest {
         assertEquals(app.getString(R.string.internet_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txttitleids)).getText().toString());
     }
 
-    // Job 14: + opens AddFavoriteLocation; search, tap the map, info window opens the save dialog.
+    // + opens AddFavoriteLocation; search, tap the map, info window opens the save dialog.
     @Test
     public void addFavouriteBySearchAndTap() throws Exception {
         ActivityController<FavoriteLocationActivity> favs = Robolectric.buildActivity(FavoriteLocationActivity.class).setup();

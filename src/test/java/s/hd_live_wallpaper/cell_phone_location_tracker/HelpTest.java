@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
-    // Job 18: both OK and the back row close the help screen.
+    // Both OK and the back row close the help screen.
     @Test
     public void okAndBackCloseHelp() {
         HelpActivity ok = Robolectric.buildActivity(HelpActivity.class).setup().get();

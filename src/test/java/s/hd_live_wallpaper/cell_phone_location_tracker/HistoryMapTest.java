@@ -69,7 +69,7 @@ public class HistoryMapTest {
         return ((SupportMapFragment) polylines.getSupportFragmentManager().findFragmentById(R.id.map)).map;
     }
 
-    // Job 7: Show on map draws a marker per listed record, in order, and a line through them all
+    // Show on map draws a marker per listed record, in order, and a line through them all
     @Test
     public void showOnMapDrawsMarkersAndLine() {
         history(3);
@@ -83,7 +83,7 @@ public class HistoryMapTest {
         assertEquals(41.0, map.camera.target.latitude, 0);
     }
 
-    // Job 7 rule: without location permission the map draws the history but shows no own position
+    // Without location permission the map draws the history but shows no own position
     @Test
     public void noLocationPermissionDrawsHistoryOnly() {
         history(2);
@@ -93,7 +93,7 @@ public class HistoryMapTest {
         assertFalse(map.myLocationEnabled);
     }
 
-    // Job 6 rule: Show on map with an empty filter only shows its toast
+    // Show on map with an empty filter only shows its toast
     @Test
     public void emptyHistoryShowsToastInsteadOfMap() {
         history(0);
@@ -101,7 +101,7 @@ public class HistoryMapTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // Job 6 rule: Show on map offline shows the no-internet dialog
+    // Show on map offline shows the no-internet dialog
     @Test
     public void offlineShowsNoInternetDialog() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

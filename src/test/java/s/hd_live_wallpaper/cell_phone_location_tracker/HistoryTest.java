@@ -112,7 +112,7 @@ public class HistoryTest {
         return addresses;
     }
 
-    // Job 6 (issue 9): Custom with two tapped days lists exactly their records, and Delete removes just those
+    // Custom with two tapped days lists exactly their records, and Delete removes just those
     @Test
     public void customRangeListsAndDeletesItsDays() {
         choose(4);
@@ -131,7 +131,7 @@ public class HistoryTest {
         assertEquals(List.of("day 0", "day 3", "day 6", "day 9"), stored());
     }
 
-    // Job 6 rule: one tapped day is listed once, however often applied, but the dialog asks for the To day; the
+    // One tapped day is listed once, however often applied, but the dialog asks for the To day; the
     // range then lists each day once; Custom reopened and applied untouched lists today, which Delete then removes
     @Test
     public void customSingleDayAsksForToDate() {
@@ -157,7 +157,7 @@ public class HistoryTest {
         assertEquals(List.of("day 1", "day 2", "day 3", "day 6", "day 9"), stored());
     }
 
-    // Job 6 rule: each filter lists its days (LastWeek is the seven days before today)
+    // Each filter lists its days (LastWeek is the seven days before today)
     @Test
     public void filtersListTheirDays() {
         assertEquals(List.of("day 0"), shown());
@@ -171,7 +171,7 @@ public class HistoryTest {
         assertEquals(List.of("day 0", "day 1", "day 2", "day 3", "day 6", "day 9"), shown());
     }
 
-    // Job 6 rule: Delete removes what the filter shows; empty filters show their messages and Delete only a toast
+    // Delete removes what the filter shows; empty filters show their messages and Delete only a toast
     @Test
     public void deleteRemovesTheFilteredDaysThenFiltersShowEmptyMessages() {
         choose(1);
@@ -198,7 +198,7 @@ public class HistoryTest {
         assertEquals("Last Week's History Not Found!!!", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 6 rule: the interval dialog saves the picked interval for the tracking service
+    // The interval dialog saves the picked interval for the tracking service
     @Test
     public void intervalDialogSavesChoice() {
         page.findViewById(R.id.track).performClick();

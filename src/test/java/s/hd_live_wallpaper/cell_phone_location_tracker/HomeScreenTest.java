@@ -88,7 +88,7 @@ public class HomeScreenTest {
         return title;
     }
 
-    // Job 2: asks for location at start; each tile needs fine and coarse location, then a network, then opens its screen.
+    // Asks for location at start; each tile needs fine and coarse location, then a network, then opens its screen.
     @Test
     public void tilesNeedBothLocationPermissionsAndNetwork() throws Exception {
         Launchpage home = home();
@@ -125,7 +125,7 @@ public class HomeScreenTest {
         }
     }
 
-    // Job 2: with location granted, GPS off shows the enable-GPS dialog and GPS on starts the location service.
+    // With location granted, GPS off shows the enable-GPS dialog and GPS on starts the location service.
     @Test
     public void gpsOffShowsEnableGpsDialog() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
@@ -143,7 +143,7 @@ public class HomeScreenTest {
         assertEquals(GpsLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    // Job 2: the help menu opens help; each drawer item (but the Facebook one) closes the drawer and opens its target.
+    // The help menu opens help; each drawer item (but the Facebook one) closes the drawer and opens its target.
     @Test
     public void helpMenuAndDrawerItems() throws Exception {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
@@ -183,7 +183,7 @@ public class HomeScreenTest {
         assertTrue(home.isFinishing());
     }
 
-    // Job 2: back closes the open drawer; without a saved promotion it needs two presses within 2 s.
+    // Back closes the open drawer; without a saved promotion it needs two presses within 2 s.
     @Test
     public void backClosesDrawerOpensExitScreenOrNeedsTwoPresses() throws Exception {
         offline();

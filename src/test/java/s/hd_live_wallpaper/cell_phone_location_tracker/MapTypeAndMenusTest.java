@@ -80,7 +80,7 @@ public class MapTypeAndMenusTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // Job 19, issue 11: title, menu (share app, rate, with or without a store app, settings opens MapTypeSettings) and up on each screen.
+    // Title, menu (share app, rate, with or without a store app, settings opens MapTypeSettings) and up on each screen.
     @Test
     @SuppressWarnings("unchecked")
     public void actionBarTitleMenuAndUp() {
@@ -129,7 +129,7 @@ public class MapTypeAndMenusTest {
         return ((MapFragment) a.getFragmentManager().findFragmentById(R.id.map)).map;
     }
 
-    // Job 15: the type picked in MapTypeSettings is saved and shown on every map screen.
+    // The type picked in MapTypeSettings is saved and shown on every map screen.
     @Test
     public void pickedTypeIsSavedAndApplied() {
         MapTypeSettings settings = Robolectric.buildActivity(MapTypeSettings.class).setup().get();

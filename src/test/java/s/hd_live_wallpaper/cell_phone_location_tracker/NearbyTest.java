@@ -89,7 +89,7 @@ public class NearbyTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // Job 10: a type and Find show the places around the position; an info window opens their details.
+    // A type and Find show the places around the position; an info window opens their details.
     @Test
     public void findShowsPlacesAndInfoWindowOpensDetails() throws Exception {
         find(RESTAURANT);
@@ -104,7 +104,7 @@ public class NearbyTest {
         assertEquals("p1", next.getStringExtra("reference"));
     }
 
-    // Job 11: the details screen shows the place's fields.
+    // The details screen shows the place's fields.
     @Test
     public void placeDetailsShowFields() throws Exception {
         PlaceDetailsActivity place = details("p1");
@@ -119,7 +119,7 @@ public class NearbyTest {
         assertEquals("Rating : 4.3", text(place, R.id.rating));
     }
 
-    // Job 11 and the details parser: an answer without a place shows the not-found toast.
+    // The details parser: an answer without a place shows the not-found toast.
     @Test
     public void unknownPlaceShowsNotFoundToast() throws Exception {
         PlaceDetailsActivity place = details("p99");
@@ -129,7 +129,7 @@ public class NearbyTest {
         assertEquals("", text(place, R.id.name));
     }
 
-    // Job 11: details closed during the download close their dialog and drop the late answer.
+    // Details closed during the download close their dialog and drop the late answer.
     @Test
     public void placeDetailsClosedDuringDownload() throws Exception {
         List<Runnable> tasks = new ArrayList<>();

@@ -73,7 +73,7 @@ public class PromotionTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // Job 3: the home grid shows the downloaded "main_ads" apps and links to their store pages; More Apps opens the "playstorename" link.
+    // The home grid shows the downloaded "main_ads" apps and links to their store pages; More Apps opens the "playstorename" link.
     @Test
     public void downloadedPromotionAndMoreAppsLink() throws Exception {
         MapsWebService service = TestSupport.startWebService();
@@ -90,7 +90,7 @@ public class PromotionTest {
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Developer", nextStarted().getDataString());
     }
 
-    // Job 3: offline, the saved text fills the home grid and the exit screen's "exit_ads" grid; No returns, Yes and back end the app.
+    // Offline, the saved text fills the home grid and the exit screen's "exit_ads" grid; No returns, Yes and back end the app.
     @Test
     public void savedPromotionOfflineAndExitScreen() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

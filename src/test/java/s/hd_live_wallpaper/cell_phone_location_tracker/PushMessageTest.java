@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
-    // Job 17: a push message becomes a notification with title, text and a tap that opens the splash screen.
+    // A push message becomes a notification with title, text and a tap that opens the splash screen.
     @Test
     public void messageBecomesNotificationOpeningSplash() {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();

@@ -124,7 +124,7 @@ public class RouteFinderTest {
         assertEquals(to.longitude, points.get(points.size() - 1).longitude, 1e-4);
     }
 
-    // Job 8: two taps on the map draw the route with "duration(distance)".
+    // Two taps on the map draw the route with "duration(distance)".
     @Test
     public void twoTapsDrawRoute() throws Exception {
         open();
@@ -134,7 +134,7 @@ public class RouteFinderTest {
         assertEquals(2, map.markers.size());
     }
 
-    // Job 8: origin and destination picked by autocomplete draw the route between the places.
+    // Origin and destination picked by autocomplete draw the route between the places.
     @Test
     public void autocompletePlacesDrawRoute() throws Exception {
         open();
@@ -148,7 +148,7 @@ public class RouteFinderTest {
         assertEquals("Riverside Diner, 4 Quay Walk, Example City EC1 1AA", text(R.id.autocomplete_places));
     }
 
-    // Job 9: Steps lists each step with its direction icon, the destination last.
+    // Steps lists each step with its direction icon, the destination last.
     @Test
     public void stepsListRoute() throws Exception {
         open();
@@ -168,7 +168,7 @@ public class RouteFinderTest {
         }
     }
 
-    // Job 8: a destination picked with the origin empty asks for the origin first.
+    // A destination picked with the origin empty asks for the origin first.
     @Test
     public void destinationWithoutOriginAsksForOrigin() throws Exception {
         open();
@@ -178,7 +178,7 @@ public class RouteFinderTest {
                 ((TextView) ShadowDialog.getShownDialogs().get(0).findViewById(R.id.tv)).getText().toString());
     }
 
-    // Job 8: with no fix at start, the first fix that arrives becomes the current location.
+    // With no fix at start, the first fix that arrives becomes the current location.
     @Test
     public void firstFixArrivesAfterStart() throws Exception {
         open();
@@ -186,7 +186,7 @@ public class RouteFinderTest {
         assertTrue(TestSupport.waitFor(() -> GPS_Route_Finder.currentLocation != null));
     }
 
-    // Job 8: where no address is found, the position and a tapped point still get their markers.
+    // Where no address is found, the position and a tapped point still get their markers.
     @Test
     @Config(shadows = NoAddressGeocoder.class)
     public void markersWithoutAddress() throws Exception {
@@ -197,7 +197,7 @@ public class RouteFinderTest {
         assertEquals(HILLTOP, map.markers.get(map.markers.size() - 1).position);
     }
 
-    // Job 8: a destination from the device's position shows Navigate, which opens navigation to it.
+    // A destination from the device's position shows Navigate, which opens navigation to it.
     @Test
     public void navigateFromCurrentPosition() throws Exception {
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER));
@@ -214,7 +214,7 @@ public class RouteFinderTest {
         assertEquals("google.navigation:q=" + text(R.id.autocomplete_places1), intent.getData().toString());
     }
 
-    // Job 8: each clear button empties the map; clear origin and clear all reset the distance.
+    // Each clear button empties the map; clear origin and clear all reset the distance.
     @Test
     public void clearButtons() throws Exception {
         open();
@@ -226,7 +226,7 @@ public class RouteFinderTest {
         }
     }
 
-    // Job 8: the map type button cycles through the four types.
+    // The map type button cycles through the four types.
     @Test
     public void mapTypeButtonCycles() throws Exception {
         open();
@@ -237,7 +237,7 @@ public class RouteFinderTest {
         }
     }
 
-    // Job 8: offline, the screen opens on the no-internet dialog; Retry asks again, OK opens settings.
+    // Offline, the screen opens on the no-internet dialog; Retry asks again, OK opens settings.
     @Test
     public void offlineShowsNoInternetDialog() throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

@@ -52,7 +52,7 @@ public class ShareLocationTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // Job 16 (issue 7): the home screen's share tile ends in a chooser with the address and link.
+    // The home screen's share tile ends in a chooser with the address and link.
     @Test
     public void shareTileSharesAddressAndLink() {
         AppPrefs.currentLatLng = CurrentLocationTest.HERE;

@@ -67,7 +67,7 @@ public class TrackingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
     }
 
-    // Job 5: the toggle records each GPS fix, not the network's, at the saved interval (the value that the history
+    // The toggle records each GPS fix, not the network's, at the saved interval (the value that the history
     // screen's dialog writes) until it is turned off, after a restart of the screen; a fix is the current position;
     // Today lists them
     @Test
@@ -94,7 +94,7 @@ public class TrackingTest {
         assertEquals(2, ((ListView) page.findViewById(R.id.listView1)).getAdapter().getCount());
     }
 
-    // Job 5 rule: GPS off shows the enable dialog; Yes opens the settings, which report cancelled, and a return with
+    // GPS off shows the enable dialog; Yes opens the settings, which report cancelled, and a return with
     // GPS on starts tracking
     @Test
     public void gpsOffAsksToEnableItFirst() {
@@ -118,7 +118,7 @@ public class TrackingTest {
         assertTrue(app.getSharedPreferences(AppPrefs.PREFS_NAME, 0).getBoolean(AppPrefs.SERVICE_RUNNING_KEY, false));
     }
 
-    // Job 5 rule: without background location the toggle sends the user to the app's settings
+    // Without background location the toggle sends the user to the app's settings
     @Test
     public void noBackgroundLocationOpensAppSettings() {
         shadowOf(app).denyPermissions(ACCESS_BACKGROUND_LOCATION);
