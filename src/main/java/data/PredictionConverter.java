@@ -10,7 +10,8 @@ import java.util.ArrayList;
  */
 public class PredictionConverter {
 
-    public static ArrayList<AutocompletePrediction> toArrayList(AutocompletePredictionBufferResponse buffer) {
+    public static ArrayList<AutocompletePrediction> toArrayList(
+            AutocompletePredictionBufferResponse buffer) {
         ArrayList<AutocompletePrediction> predictions = new ArrayList<>();
         for (int i = 0; i < buffer.getCount(); i++) {
             predictions.add(buffer.get(i));

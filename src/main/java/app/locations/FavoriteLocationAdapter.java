@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
      */
     private void showDeleteDialog(FavoriteLocation favoriteLocation, View view) {
         Dialog dialog = new Dialog(this.context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.final_dialog_for_all);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.image_view_background);
@@ -68,16 +69,14 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
                 // Deletes by id, then clears and refills the same list object from the database.
                 // Anyone holding the list passed to the constructor sees the new contents.
                 FavoriteLocationAdapter.this.dbHelper.deleteFavorite(favoriteLocation.getId());
-                FavoriteLocationAdapter favoriteLocationAdapter = FavoriteLocationAdapter.this;
                 // Removing a list's own elements from itself empties it.
-                favoriteLocationAdapter.locations.removeAll(favoriteLocationAdapter.locations);
-                FavoriteLocationAdapter favoriteLocationAdapter2 = FavoriteLocationAdapter.this;
-                favoriteLocationAdapter2.locations.addAll(favoriteLocationAdapter2.dbHelper.getAllFavorites());
+                FavoriteLocationAdapter.this.locations.removeAll(FavoriteLocationAdapter.this.locations);
+                FavoriteLocationAdapter.this.locations.addAll(FavoriteLocationAdapter.this.dbHelper.getAllFavorites());
                 // Shows the empty-state view when no favourites remain and hides it otherwise.
                 if (FavoriteLocationAdapter.this.locations.size() == 0) {
-                    FavoriteLocationAdapter.this.emptyView.setVisibility(0);
+                    FavoriteLocationAdapter.this.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    FavoriteLocationAdapter.this.emptyView.setVisibility(4);
+                    FavoriteLocationAdapter.this.emptyView.setVisibility(View.INVISIBLE);
                 }
                 // Reversal runs after the empty check and before the notify, so rows appear in the
                 // reverse of getAllFavorites order.
@@ -109,7 +108,7 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
      */
     private void saveTitle(EditText editText, FavoriteLocation favoriteLocation, AlertDialog alertDialog, View view) {
         if (editText.getText().toString().equals("")) {
-            Toast.makeText(this.context, "Please Enter Title", 0).show();
+            Toast.makeText(this.context, "Please Enter Title", Toast.LENGTH_SHORT).show();
             return;
         }
         Log.d("aaaaaaa", " alex id : " + favoriteLocation.getId());
@@ -168,8 +167,7 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
                 FavoriteLocationAdapter.this.shareLocation(favoriteLocation, view);
             }
         });
-        // This button opens the title edit dialog, not a map.
-        locationViewHolder.showOnMapButton.setOnClickListener(new View.OnClickListener() {
+        locationViewHolder.editTitleButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 FavoriteLocationAdapter.this.showEditDialog(favoriteLocation, view);
             }
@@ -185,7 +183,7 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
         TextView addressView;
         LinearLayout deleteButton;
         LinearLayout shareButton;
-        LinearLayout showOnMapButton;
+        LinearLayout editTitleButton;
         TextView titleView;
 
         LocationViewHolder(View view) {
@@ -193,7 +191,7 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
             this.titleView = (TextView) view.findViewById(R.id.fav_title_id);
             this.addressView = (TextView) view.findViewById(R.id.fav_address_id);
             LinearLayout itemLayout = (LinearLayout) view.findViewById(R.id.fav_linearlyout_id);
-            this.showOnMapButton = (LinearLayout) view.findViewById(R.id.fav_show_on_map_id);
+            this.editTitleButton = (LinearLayout) view.findViewById(R.id.fav_show_on_map_id);
             this.shareButton = (LinearLayout) view.findViewById(R.id.fav_share_location_id);
             this.deleteButton = (LinearLayout) view.findViewById(R.id.fav_delete_btn_id);
         }

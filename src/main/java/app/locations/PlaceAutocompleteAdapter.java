@@ -1,6 +1,7 @@
 package app.locations;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.style.CharacterStyle;
 import android.text.style.StyleSpan;
 import android.util.Log;
@@ -31,14 +32,14 @@ import java.util.concurrent.TimeoutException;
  * when they are non-empty.
  */
 public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePrediction> {
-    private static final CharacterStyle STYLE_BOLD = new StyleSpan(1);
+    private static final CharacterStyle STYLE_BOLD = new StyleSpan(Typeface.BOLD);
     private LatLngBounds bounds;
     private final AutocompleteFilter filter;
     private final GeoDataClient geoDataClient;
     private ArrayList<AutocompletePrediction> predictions;
 
     public PlaceAutocompleteAdapter(Context context, GeoDataClient geoDataClient2, LatLngBounds latLngBounds, AutocompleteFilter autocompleteFilter) {
-        super(context, android.R.layout.simple_expandable_list_item_2, 16908308);
+        super(context, android.R.layout.simple_expandable_list_item_2, android.R.id.text1);
         this.geoDataClient = geoDataClient2;
         this.bounds = latLngBounds;
         this.filter = autocompleteFilter;
@@ -123,8 +124,8 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
     public View getView(int i, View view, ViewGroup viewGroup) {
         View view2 = super.getView(i, view, viewGroup);
         AutocompletePrediction item = getItem(i);
-        TextView textView = (TextView) view2.findViewById(16908308);
-        TextView textView2 = (TextView) view2.findViewById(16908309);
+        TextView textView = (TextView) view2.findViewById(android.R.id.text1);
+        TextView textView2 = (TextView) view2.findViewById(android.R.id.text2);
         // Bolds the parts of the primary and secondary text that match the query.
         CharacterStyle characterStyle = STYLE_BOLD;
         textView.setText(item.getPrimaryText(characterStyle));

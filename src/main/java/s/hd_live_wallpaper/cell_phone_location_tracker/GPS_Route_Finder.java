@@ -140,8 +140,8 @@ public class GPS_Route_Finder extends AppCompatActivity
     NetworkInfo activeNetwork = null;
     ArrayList<LatLng> tappedPoints;
     boolean placeSelected;
-    int mapType = 2;
-    private int launchCount;
+    int mapType = GoogleMap.MAP_TYPE_SATELLITE;
+    private int savedMapType;
 
     /**
      * Parses the directions JSON in the background and draws the route on the map.
@@ -203,9 +203,9 @@ public class GPS_Route_Finder extends AppCompatActivity
                         HashMap<String, String> point = path.get(j);
 
                         if (j == 0) {    // Get distance from the list
-                            distanceText = (String) point.get("distance");
+                            distanceText = point.get("distance");
                         } else if (j == 1) { // Get duration from the list
-                            durationText = (String) point.get("duration");
+                            durationText = point.get("duration");
                         } else {
                             parsedLat = Double.parseDouble(point.get("lat"));
                             parsedLng = Double.parseDouble(point.get("lng"));
@@ -335,15 +335,15 @@ public class GPS_Route_Finder extends AppCompatActivity
                 Geocoder geocoder = new Geocoder(this);
                 String address = "";
 
-                List<Address> addresses = (List<Address>) geocoder.getFromLocation(currentLocation.getLatitude(),
+                List<Address> addresses = geocoder.getFromLocation(currentLocation.getLatitude(),
                         currentLocation.getLongitude(), 1);
                 if (addresses.size() > 0) {
-                    address = ((Address) addresses.get(0)).getAddressLine(0);
+                    address = addresses.get(0).getAddressLine(0);
                 }
 
                 // add the marker
                 markerOptions.position(latLng).title(address);
-                markerOptions.icon(BitmapDescriptorFactory.defaultMarker(120));
+                markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
                 currentMarker = googleMap.addMarker(markerOptions);
                 routeMarkerOptions.add(markerOptions);
             }
@@ -470,7 +470,7 @@ public class GPS_Route_Finder extends AppCompatActivity
 
         getSupportActionBar().setTitle("Mobile Location Tracker");
 
-                SharedPreferences settings = getSharedPreferences(AppPrefs.PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE);
 
         originAutoComplete  =  findViewById(R.id.autocomplete_places);
         destinationAutoComplete   =  findViewById(R.id.autocomplete_places1);
@@ -489,8 +489,8 @@ public class GPS_Route_Finder extends AppCompatActivity
         // used for fetching current location
         locationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        launchCount = settings.getInt(AppPrefs.MAP_TYPE_KEY, 0);
-        launchCount += 1;
+        savedMapType = settings.getInt(AppPrefs.MAP_TYPE_KEY, 0);
+        savedMapType += 1;
 
         mapTypeButton =  findViewById(R.id.map_type);
         mapTypeButton.setOnClickListener(new View.OnClickListener() {
@@ -500,18 +500,18 @@ public class GPS_Route_Finder extends AppCompatActivity
                 // runs one step behind. Starting from 2, clicks apply 2, 3, 4, 1, 2.
                 if (googleMap != null)
                 {
-                    if (mapType == 1) {
-                        googleMap.setMapType(1);
-                        mapType = 2;
-                    } else if (mapType == 2) {
-                        googleMap.setMapType(2);
-                        mapType = 3;
-                    } else if (mapType == 3) {
-                        googleMap.setMapType(3);
-                        mapType = 4;
-                    } else if (mapType == 4) {
-                        googleMap.setMapType(4);
-                        mapType = 1;
+                    if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                        mapType = GoogleMap.MAP_TYPE_SATELLITE;
+                    } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                        mapType = GoogleMap.MAP_TYPE_TERRAIN;
+                    } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                        mapType = GoogleMap.MAP_TYPE_HYBRID;
+                    } else if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                        mapType = GoogleMap.MAP_TYPE_NORMAL;
                     }
                 }
             }
@@ -563,12 +563,12 @@ public class GPS_Route_Finder extends AppCompatActivity
         navigateLayout.setOnClickListener(new View.OnClickListener() {
             private void markLocation(Location lastKnownLocation) {
                 if (lastKnownLocation == null) return;
-                // Earlier current and end markers are removed before the new one is added at the
+                // Earlier current and start markers are removed before the new one is added at the
                 // last known location. A null location leaves the map as it is.
                 if (currentMarker != null) currentMarker.remove();
-                if (endMarker != null) endMarker.remove();
+                if (startMarker != null) startMarker.remove();
                 clickLatLng = new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
-                currentMarker = googleMap.addMarker(new MarkerOptions().position(clickLatLng).icon(BitmapDescriptorFactory.defaultMarker(120)));
+                currentMarker = googleMap.addMarker(new MarkerOptions().position(clickLatLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
             }
 
             @Override
@@ -703,7 +703,7 @@ public class GPS_Route_Finder extends AppCompatActivity
             ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             android.os.StrictMode.ThreadPolicy policy = new android.os.StrictMode.ThreadPolicy.Builder().permitAll().build();
             android.os.StrictMode.setThreadPolicy(policy);
         }
@@ -811,7 +811,7 @@ public class GPS_Route_Finder extends AppCompatActivity
                     }
                     distanceView.setText(getResources().getText(R.string.distance));
 
-                    tapMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(120));
+                    tapMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
                 } else if (tappedPoints.size() == 2) {
 
                     // Second tap of a pair: the route download runs in the background, and the
@@ -832,9 +832,9 @@ public class GPS_Route_Finder extends AppCompatActivity
 
                     DecimalFormat df = new DecimalFormat("#.##");
 
-                    // The first tap's marker gets 120 and the second's 180, the same values used
+                    // The first tap's marker is green and the second's cyan, the same hues used
                     // for the start and end markers of a picked-place route.
-                    tapMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(180));
+                    tapMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_CYAN));
                 }
                 googleMap.addMarker(tapMarkerOptions);
                 // Every tap marker is kept in this list until a clear action runs.
@@ -923,14 +923,14 @@ public class GPS_Route_Finder extends AppCompatActivity
                 System.out.println("task "+task.getResult());
                 PlaceBufferResponse places = task.getResult();
 
-               // A new selection first removes the previous route line and start marker.
+               // A new selection first removes the previous route line and end marker.
                if (routePolyline != null)
                 {
                     routePolyline.remove();
                 }
 
-                if (startMarker != null) {
-                    startMarker.remove();
+                if (endMarker != null) {
+                    endMarker.remove();
                 }
                 startMarkerOptions = new MarkerOptions();
                 endMarkerOptions = new MarkerOptions();
@@ -1056,12 +1056,12 @@ public class GPS_Route_Finder extends AppCompatActivity
                     }
                 }
 
-                startMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(120));
-                endMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(180));
-                endMarker = googleMap.addMarker(startMarkerOptions);
-                startMarker = googleMap.addMarker(endMarkerOptions);
+                startMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
+                endMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_CYAN));
+                startMarker = googleMap.addMarker(startMarkerOptions);
+                endMarker = googleMap.addMarker(endMarkerOptions);
 
-                startMarker.showInfoWindow();
+                endMarker.showInfoWindow();
 
                 // routeMarkerOptions is only emptied by the clear actions, so the bounds below
                 // also take in markers from earlier selections and the current-location marker. It
@@ -1190,7 +1190,7 @@ public class GPS_Route_Finder extends AppCompatActivity
             }
             if (v == clearDestinationButton) {
                 // Clearing the destination keeps the origin text. Only the last route line and the
-                // start marker are removed.
+                // end marker are removed.
                 if (markerPoints.size() > 1) {
                     markerPoints.clear();
                     distanceView.setText(getResources().getText(R.string.distance));
@@ -1198,7 +1198,7 @@ public class GPS_Route_Finder extends AppCompatActivity
                 hideKeyboard();
                 destinationEditText.setText("");
                 routePolyline.remove();
-                startMarker.remove();
+                endMarker.remove();
                 tappedPoints.clear();
             }
         } catch (NullPointerException npe) {
@@ -1216,7 +1216,7 @@ public class GPS_Route_Finder extends AppCompatActivity
         // The static field is set so static code can reach the map.
         this.googleMap = googleMap;
         googleMap.setMapType(mapType);
-        this.googleMap.setMapType(launchCount);
+        this.googleMap.setMapType(savedMapType);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }

@@ -54,7 +54,7 @@ public class Openads implements Application.ActivityLifecycleCallbacks, Lifecycl
         AdRequest request = buildAdRequest();
         AppOpenAd.load(
                 application, application.getString(R.string.openadid), request,
-                1, loadCallback);
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
     public boolean isAdAvailable() {
         return appOpenAd != null;

@@ -82,7 +82,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     MyApplication app = MyApplication.getInstance();
 
 
-    private void loadFirstNativeAd() {
+    private void loadNativeAd2() {
         try {
             AdLoader.Builder adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
             adLoader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -100,7 +100,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
 
-    private void loadSecondNativeAd() {
+    private void loadNativeAd3() {
         try {
             AdLoader.Builder adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
             adLoader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -117,7 +117,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
     }
 
-    private void loadThirdNativeAd() {
+    private void loadNativeAd4() {
         try {
             AdLoader.Builder adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
             adLoader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -134,7 +134,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
     }
 
-    private void loadFourthNativeAd() {
+    private void loadNativeAd5() {
         try {
             AdLoader.Builder adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
             adLoader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -153,7 +153,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     /**
      * All five slots go into the shared list before any load starts, and each slot fills when its
-     * ad arrives. The loader named fifth fills slot 1, and first through fourth fill slots 2 to 5.
+     * ad arrives.
      */
     private void initNativeAds() {
         nativeAds = new ArrayList<>();
@@ -167,11 +167,11 @@ public class SplashScreenActivity extends AppCompatActivity {
         nativeAds.add(nativeAd3);
         nativeAds.add(nativeAd4);
         nativeAds.add(nativeAd5);
-        loadFifthNativeAd();
-        loadFirstNativeAd();
-        loadSecondNativeAd();
-        loadThirdNativeAd();
-        loadFourthNativeAd();
+        loadNativeAd1();
+        loadNativeAd2();
+        loadNativeAd3();
+        loadNativeAd4();
+        loadNativeAd5();
     }
 
     private void goToLaunchpage() {
@@ -246,11 +246,11 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             // Start progress after 800ms delay
-            new Handler().postDelayed(() -> startSlowProgress(), 800L);
+            new Handler().postDelayed(() -> startAdFlowProgress(), 800L);
 
         } else {
             // Start progress after 900ms delay
-            new Handler().postDelayed(() -> startFastProgress(), 900L);
+            new Handler().postDelayed(() -> startFixedProgress(), 900L);
         }
     }
 
@@ -271,7 +271,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     /**
      * Runs on a worker thread. Views are only touched through handler posts to the main thread.
      */
-    private void runSlowProgress() {
+    private void runAdFlowProgress() {
         while (progress < 100) {
             progress++;
             handler.post(() -> updateProgress());
@@ -284,11 +284,11 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
     }
 
-    private void startSlowProgress() {
-        new Thread(() -> runSlowProgress()).start();
+    private void startAdFlowProgress() {
+        new Thread(() -> runAdFlowProgress()).start();
     }
 
-    private void updateFastProgress() {
+    private void updateFixedProgress() {
         progressBar.setProgress(progress);
         progressText.setText(progress + " %");
         if (progress == 100 && shouldNavigate) {
@@ -299,10 +299,10 @@ public class SplashScreenActivity extends AppCompatActivity {
     /**
      * 100 steps of 60 ms take about 6 s, after the 900 ms start delay.
      */
-    private void runFastProgress() {
+    private void runFixedProgress() {
         while (progress < 100) {
             progress++;
-            handler.post(() -> updateFastProgress());
+            handler.post(() -> updateFixedProgress());
 
             try {
                 Thread.sleep(60L);
@@ -312,8 +312,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
     }
 
-    private void startFastProgress() {
-        new Thread(() -> runFastProgress()).start();
+    private void startFixedProgress() {
+        new Thread(() -> runFixedProgress()).start();
     }
 
     /**
@@ -337,7 +337,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
     }
 
-    private void loadFifthNativeAd() {
+    private void loadNativeAd1() {
         try {
             AdLoader.Builder adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
             adLoader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {

@@ -68,21 +68,18 @@ public class ExitAddsActivity extends Activity {
             JSONObject jsonObject = new JSONObject(text.toString());
             JSONArray allAdsJArray = jsonObject.getJSONArray("all_ads");
             JSONObject objects;
-            String adTitle, adIconUrl, adStoreUrl, adNumbers;
+            String adNumber, adName, adIconUrl, adStoreUrl, adNumbers;
             for (int i = 0; i < allAdsJArray.length(); i++) {
                 objects = allAdsJArray.getJSONObject(i);
-                // The local names are crossed, but each key still reaches its matching setter:
-                // app_number goes to number, app_name to name, app_icon_link to icon URL and
-                // app_play_store_link to store link.
-                adTitle = objects.getString("app_number");
-                adNumbers = objects.getString("app_name");
-                adStoreUrl = objects.getString("app_icon_link");
-                adIconUrl = objects.getString("app_play_store_link");
+                adNumber = objects.getString("app_number");
+                adName = objects.getString("app_name");
+                adIconUrl = objects.getString("app_icon_link");
+                adStoreUrl = objects.getString("app_play_store_link");
                 Ad ad = new Ad();
-                ad.setName(adNumbers);
-                ad.setIconUrl(adStoreUrl);
-                ad.setNumber(adTitle);
-                ad.setPlayStoreLink(adIconUrl);
+                ad.setName(adName);
+                ad.setIconUrl(adIconUrl);
+                ad.setNumber(adNumber);
+                ad.setPlayStoreLink(adStoreUrl);
                 allAds.add(ad);
 
             }

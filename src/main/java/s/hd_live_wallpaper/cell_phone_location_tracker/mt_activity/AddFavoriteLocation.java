@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.AsyncTask;
@@ -16,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -89,7 +91,7 @@ public class AddFavoriteLocation extends AppCompatActivity
 
         public void onComplete(Task<PlaceBufferResponse> task) {
             try {
-                PlaceBufferResponse places = (PlaceBufferResponse) task.getResult();
+                PlaceBufferResponse places = task.getResult();
                 if (places.getCount() == 1) {
                     Place place = places.get(0);
                     if (AddFavoriteLocation.this.map != null) {
@@ -119,8 +121,7 @@ public class AddFavoriteLocation extends AppCompatActivity
                         }
                     }
                 } else {
-                    AddFavoriteLocation addFavoriteLocation = AddFavoriteLocation.this;
-                    addFavoriteLocation.showErrorDialog(addFavoriteLocation, R.string.internet_title, R.string.internet_message);
+                    AddFavoriteLocation.this.showErrorDialog(AddFavoriteLocation.this, R.string.internet_title, R.string.internet_message);
                 }
                 places.release();
             } catch (NullPointerException e) {
@@ -154,8 +155,7 @@ public class AddFavoriteLocation extends AppCompatActivity
         public GeocodeTask(Context context) {
             this.context = context;
             this.progressDialog = new ProgressDialog(context);
-            // Style 0 is ProgressDialog.STYLE_SPINNER.
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.setTitle("Loading...");
         }
 
@@ -171,7 +171,7 @@ public class AddFavoriteLocation extends AppCompatActivity
                     e.printStackTrace();
                 }
                 if (addresses != null && addresses.size() > 0) {
-                    return ((Address) addresses.get(0)).getAddressLine(0);
+                    return addresses.get(0).getAddressLine(0);
                 }
             }
             return "";
@@ -204,8 +204,8 @@ public class AddFavoriteLocation extends AppCompatActivity
      * Each tap passes the current value, then advances it through the cycle 1→2→3→4→1. Starting
      * from 2, successive taps pass 2, 3, 4, 1, 2.
      */
-    int mapType = 2;
-    int visitCount;
+    int mapType = GoogleMap.MAP_TYPE_SATELLITE;
+    int savedMapType;
 
     class SearchTextWatcher implements TextWatcher {
 
@@ -296,9 +296,8 @@ public class AddFavoriteLocation extends AppCompatActivity
 
 
             final Dialog dialog = new Dialog(context);
-            // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
-            // setContentView.
-            dialog.requestWindowFeature(1);
+            // The feature must be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.final_dialog_for_all);
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.image_view_background);
@@ -345,8 +344,7 @@ public class AddFavoriteLocation extends AppCompatActivity
 
     public void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // Flags 2 and 1 are SHOW_FORCED and HIDE_IMPLICIT_ONLY.
-        if (imm != null) imm.toggleSoftInput(2, 1);
+        if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
 
@@ -394,11 +392,10 @@ public class AddFavoriteLocation extends AppCompatActivity
         this.searchInput.setAdapter(this.placeAdapter);
         this.searchInput.setOnItemClickListener(this.placeClickListener);
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences(AppPrefs.PREFS_NAME, ((int) 0));
-        AddFavoriteLocation.this.visitCount = settings.getInt(AppPrefs.MAP_TYPE_KEY, 0);
+        SharedPreferences settings = getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE);
+        AddFavoriteLocation.this.savedMapType = settings.getInt(AppPrefs.MAP_TYPE_KEY, 0);
         // The stored map type plus one; a stored 3 gives 4.
-        AddFavoriteLocation.this.visitCount += 1;
+        AddFavoriteLocation.this.savedMapType += 1;
 
         mapTypeButton = (ImageView) findViewById(R.id.map_type);
         mapTypeButton.setOnClickListener(new OnClickListener() {
@@ -406,18 +403,18 @@ public class AddFavoriteLocation extends AppCompatActivity
             public void onClick(View v) {
 
                 if (map != null) {
-                    if (mapType == 1) {
-                        map.setMapType(1);
-                        mapType = 2;
-                    } else if (mapType == 2) {
-                        map.setMapType(2);
-                        mapType = 3;
-                    } else if (mapType == 3) {
-                        map.setMapType(3);
-                        mapType = 4;
-                    } else if (mapType == 4) {
-                        map.setMapType(4);
-                        mapType = 1;
+                    if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
+                        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                        mapType = GoogleMap.MAP_TYPE_SATELLITE;
+                    } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
+                        map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                        mapType = GoogleMap.MAP_TYPE_TERRAIN;
+                    } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
+                        map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                        mapType = GoogleMap.MAP_TYPE_HYBRID;
+                    } else if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
+                        map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                        mapType = GoogleMap.MAP_TYPE_NORMAL;
 
                     }
                 }
@@ -454,12 +451,12 @@ public class AddFavoriteLocation extends AppCompatActivity
 
                 AddFavoriteLocation.this.map = googleMap;
                 map.setMapType(mapType);
-                map.setMapType(visitCount);
+                map.setMapType(savedMapType);
 
                 // Without a location permission the map gets no my-location layer and no start
                 // marker, but still takes taps and searches.
-                if (ContextCompat.checkSelfPermission(AddFavoriteLocation.this, "android.permission.ACCESS_FINE_LOCATION") != 0
-                        && ContextCompat.checkSelfPermission(AddFavoriteLocation.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(AddFavoriteLocation.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(AddFavoriteLocation.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     // Only when both fine and coarse location are denied; granting either one
                     // shows the position.
                 } else {
@@ -511,8 +508,8 @@ public class AddFavoriteLocation extends AppCompatActivity
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the action bar up button.
-        if (item.getItemId() == 16908332) {
+        // The action bar up button.
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

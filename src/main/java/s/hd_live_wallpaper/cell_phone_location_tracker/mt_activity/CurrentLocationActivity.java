@@ -59,11 +59,11 @@ public class CurrentLocationActivity extends AppCompatActivity {
 	private FavoriteDatabase favoriteDatabase;
 	TextView addressView;
 	ImageView shareButton;
-	private int sessionCount;
+	private int savedMapType;
 	/**
 	 * Holds the next type the map type button will apply, not necessarily the one currently shown.
 	 */
-	int mapType = 2;
+	int mapType = GoogleMap.MAP_TYPE_SATELLITE;
 	ImageView mapTypeButton;
 
 	/**
@@ -209,11 +209,11 @@ public class CurrentLocationActivity extends AppCompatActivity {
 		shareButton = (ImageView) findViewById(R.id.getshare);
 		addressView = (TextView) findViewById(R.id.fav_Det_AddressId);
 
-		// sessionCount holds one more than the value stored in preferences, or 1 when nothing is
+		// savedMapType holds one more than the value stored in preferences, or 1 when nothing is
 		// stored yet.
 		SharedPreferences sharedPref = getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE);
-		sessionCount = sharedPref.getInt( AppPrefs.MAP_TYPE_KEY, 0);
-		sessionCount += 1;
+		savedMapType = sharedPref.getInt( AppPrefs.MAP_TYPE_KEY, 0);
+		savedMapType += 1;
 
 		mapTypeButton = (ImageView) findViewById(R.id.map_type);
 		mapTypeButton.setOnClickListener(new View.OnClickListener() {
@@ -225,18 +225,18 @@ public class CurrentLocationActivity extends AppCompatActivity {
 					try {
 						// Each tap applies the stored type and then advances it, so with the
 						// initial 2 the first tap applies 2 and stores 3; after 4 it wraps to 1.
-						if (mapType == 1) {
-							map.setMapType(1);
-							mapType = 2;
-						} else if (mapType == 2) {
-							map.setMapType(2);
-							mapType = 3;
-						} else if (mapType == 3) {
-							map.setMapType(3);
-							mapType = 4;
-						} else if (mapType == 4) {
-							map.setMapType(4);
-							mapType = 1;
+						if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
+							map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+							mapType = GoogleMap.MAP_TYPE_SATELLITE;
+						} else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
+							map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+							mapType = GoogleMap.MAP_TYPE_TERRAIN;
+						} else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
+							map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+							mapType = GoogleMap.MAP_TYPE_HYBRID;
+						} else if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
+							map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+							mapType = GoogleMap.MAP_TYPE_NORMAL;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -273,7 +273,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 			public void onMapReady(GoogleMap googleMap) {
 				map = googleMap;
 				map.setMapType(mapType);
-				map.setMapType(sessionCount);
+				map.setMapType(savedMapType);
 				map.getUiSettings();
 
 				// When neither fine nor coarse location is granted, fine location is requested and

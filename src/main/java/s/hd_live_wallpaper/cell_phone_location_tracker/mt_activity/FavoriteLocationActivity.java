@@ -125,7 +125,7 @@ public class FavoriteLocationActivity extends AppCompatActivity {
             }
         }
         Intent serviceIntent = new Intent(getApplicationContext(), GpsLocationService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(serviceIntent);
         } else {
             startService(serviceIntent);
@@ -307,9 +307,9 @@ public class FavoriteLocationActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 2 is shared by requestLocationPermission and onRetryPermissionClick, so
         // both routes land here. grantResults can be empty when the request is interrupted, hence
-        // the length check; 0 is PackageManager.PERMISSION_GRANTED.
+        // the length check.
         if (requestCode == 2) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (AppPrefs.currentLatLng != null) {
                     if (AppPrefs.isNetworkAvailable(this)) {
                         Intent addloctn = new Intent(getApplicationContext(), AddFavoriteLocation.class);

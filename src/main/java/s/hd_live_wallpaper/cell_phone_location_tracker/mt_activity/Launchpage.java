@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -341,7 +342,7 @@ public class Launchpage extends AppCompatActivity
         }
         // From API 26 a started service must be launched with startForegroundService, and it must
         // then call startForeground shortly after, or the system stops the app.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(getApplicationContext(), GpsLocationService.class));
         } else {
 
@@ -487,12 +488,13 @@ public class Launchpage extends AppCompatActivity
      * Logs a SELECT_CONTENT event with the three strings as item id, item name and content type,
      * in that order. It is static, so any context can call it.
      */
-    public static void logSelectContentEvent(Context mContext, String items, String moors, String moore) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
+    public static void logSelectContentEvent(Context context, String itemId, String itemName,
+            String contentType) {
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle params = new Bundle();
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, items);
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME, moors);
-        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, moore);
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
+        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
 
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
@@ -538,8 +540,8 @@ public class Launchpage extends AppCompatActivity
     }
 
     /**
-     * Each newly loaded ad replaces the container contents. previousNativeAd.destroy() is called on the
-     * old ad before the reference moves on, so this path keeps only one ad at a time.
+     * Each newly loaded ad replaces the container contents. previousNativeAd.destroy() is called on
+     * the old ad before the reference moves on, so this path keeps only one ad at a time.
      */
     private void loadNativeAdInto( final FrameLayout container) {
         AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(),
@@ -693,14 +695,14 @@ public class Launchpage extends AppCompatActivity
     }
 
     /**
-     * The dialog appears when either location check is not 0, which is the value of
-     * PackageManager.PERMISSION_GRANTED. When both are granted, nothing is shown.
+     * The dialog appears when either location permission is not granted. When both are granted,
+     * nothing is shown.
      */
     public void requestLocationPermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             this.dialog = new Dialog(this);
-            this.dialog.requestWindowFeature(1);
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.dialog.setContentView(R.layout.background_dialog);
             // Not cancelable, so the only way out is Allow, which dismisses the dialog and then
             // makes the system request.
@@ -712,9 +714,9 @@ public class Launchpage extends AppCompatActivity
                 }
             });
             this.dialog.show();
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitted to the
-            // content.
-            this.dialog.getWindow().setLayout(-1, -2);
+            // Full width, with height fitted to the content.
+            this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -738,13 +740,13 @@ public class Launchpage extends AppCompatActivity
     }
 
     /**
-     * i and i2 are string resource ids for the title and the body. OK opens the system settings
-     * and sets settingsOpened. Retry does not check the connection; it shows a new copy and
-     * dismisses this one.
+     * titleResId and messageResId are string resource ids for the title and the body. OK opens the
+     * system settings and sets settingsOpened. Retry does not check the connection; it shows a new
+     * copy and dismisses this one.
      */
-    public void showNoInternetDialog(Context context, int i, int i2) {
+    public void showNoInternetDialog(Context context, int titleResId, int messageResId) {
         final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.final_dialog_for_all);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.image_view_background);
@@ -752,11 +754,11 @@ public class Launchpage extends AppCompatActivity
 
         TextView txtData = (TextView) dialog.findViewById(R.id.txtdataids);
         TextView txtTitle = (TextView) dialog.findViewById(R.id.txttitleids);
-        txtTitle.setText(i);
-        txtData.setText(i2);
-        TextView cancel = (TextView) dialog.findViewById(R.id.txtbtnids);
-        cancel.setText("OK");
-        cancel.setOnClickListener(new View.OnClickListener() {
+        txtTitle.setText(titleResId);
+        txtData.setText(messageResId);
+        TextView okButton = (TextView) dialog.findViewById(R.id.txtbtnids);
+        okButton.setText("OK");
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -767,9 +769,9 @@ public class Launchpage extends AppCompatActivity
 
             }
         });
-        TextView cancel1 = (TextView) dialog.findViewById(R.id.txtbtncancelids);
-        cancel1.setText("Retry");
-        cancel1.setOnClickListener(new View.OnClickListener() {
+        TextView retryButton = (TextView) dialog.findViewById(R.id.txtbtncancelids);
+        retryButton.setText("Retry");
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showNoInternetDialog(context, R.string.internet_title, R.string.internet_message);
@@ -1311,7 +1313,7 @@ public class Launchpage extends AppCompatActivity
 
         // On API 23 and up, with fine location already granted, the service is restarted or the
         // user is asked to turn GPS on. Coarse location alone is not enough here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 if (AppPrefs.isGpsEnabled(Launchpage.this)) {
@@ -1332,7 +1334,7 @@ public class Launchpage extends AppCompatActivity
             public void onClick(View arg0) {
 
                 logSelectContentEvent(getApplicationContext(), "My Location Tracker Button Click", "My Location Tracker  Button name click", "Button");
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -1367,7 +1369,7 @@ public class Launchpage extends AppCompatActivity
             public void onClick(View arg0) {
 
                 logSelectContentEvent(getApplicationContext(), "GPS Route Finder Button Click", "GPS Route Finder Button name click", "Button");
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                         permissionRequestCount = 1;
@@ -1402,7 +1404,7 @@ public class Launchpage extends AppCompatActivity
             public void onClick(View arg0) {
 
                 logSelectContentEvent(getApplicationContext(), "Near By Places Button Click", "Near By Places Button name click", "Button");
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -1435,7 +1437,7 @@ public class Launchpage extends AppCompatActivity
             public void onClick(View arg0) {
 
                 logSelectContentEvent(getApplicationContext(), "Current Location Button Click", "Current Location Button name click", "Button");
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED)) {
@@ -1466,7 +1468,7 @@ public class Launchpage extends AppCompatActivity
             @Override
             public void onClick(View arg0) {
                 logSelectContentEvent(getApplicationContext(), "Favourite Location Button Click", "Favourite Location Button name click", "Button");
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED)) {
@@ -1497,7 +1499,7 @@ public class Launchpage extends AppCompatActivity
             public void onClick(View arg0) {
 
                 logSelectContentEvent(getApplicationContext(), "Share Location Button Click", "Share Location Button name click", "Button");
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED)) {
@@ -1526,7 +1528,7 @@ public class Launchpage extends AppCompatActivity
             public void onClick(View arg0) {
 
                 logSelectContentEvent(getApplicationContext(), "Map Type Button Click", "Map Type Button name click", "Button");
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED)) {
@@ -1708,7 +1710,7 @@ public class Launchpage extends AppCompatActivity
             promoCard.setVisibility(View.GONE);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 if (AppPrefs.isGpsEnabled(Launchpage.this)) {

@@ -32,6 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import calendar.CalendarDay;
@@ -140,7 +141,8 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayOptions(14);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME
+                | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
     }
 
 
@@ -205,7 +207,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                     Calendar calendar = Calendar.getInstance();
 
 
-                    // Deletes the date last stored by deleteRecordsForDate, falling back to
+                    // Deletes the date last stored by showRecordsForDate, falling back to
                     // today's date when nothing is stored yet.
                     database.deleteByDate(prefs.getString("date_val_", dateFormat.format(calendar.getTime())));
                 } else if(prefs.getInt("last_val2",0) ==1){
@@ -222,7 +224,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                     database.deleteByDate(dateFormat.format(calendar2.getTime()));
                 } else if(prefs.getInt("last_val2",0) == 3){
                     // i runs 1..7, so the seven days before today are removed and today is kept.
-                    // This matches deleteLastWeek.
+                    // This matches showLastWeek.
                     for (int i= 1; i <8; i++){
                         Calendar calendar = Calendar.getInstance();
                         calendar.add(Calendar.DAY_OF_MONTH, -i);
@@ -237,7 +239,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                             database.deleteByDate(currentDate);
                         }
                     } else {
-                        // selectedDay is only assigned by the calendar dialog's cancel button, in
+                        // selectedDay is only assigned by the calendar dialog's OK button, in
                         // its single-date branch.
                         database.deleteByDate(LocationHistoryPage.dateFormat.format(selectedDay.getDate()));
                     }
@@ -513,8 +515,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
         metrics    = displayMetrics;
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
-        // Checked once here. 0 means Play services are available, and only then can the history
-        // open on the map.
+        // Checked once here. Only when Play services are available can the history open on the map.
         playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
 
 
@@ -549,7 +550,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Any other status shows the Play services error dialog with request code 10
                 // instead of opening the map.
-                if (playServicesStatus != 0) {
+                if (playServicesStatus != ConnectionResult.SUCCESS) {
                     GooglePlayServicesUtil.getErrorDialog(
                             playServicesStatus, LocationHistoryPage.this, 10).show();
                 }else if(historyRecords.size() != 0){
@@ -571,7 +572,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                 // The internet check comes first. The Play services check and the empty-list
                 // toasts are reached only when online.
                 if(AppPrefs.isNetworkAvailable(LocationHistoryPage.this)){
-                    if (playServicesStatus != 0) {
+                    if (playServicesStatus != ConnectionResult.SUCCESS) {
                         GooglePlayServicesUtil.getErrorDialog(
                                 playServicesStatus, LocationHistoryPage.this, 10).show();
                     }else if(historyRecords.size() != 0){
@@ -755,7 +756,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
      * day written without leading zeros into the zero-padded form that records are compared
      * against. Entries that cannot be parsed are printed and skipped.
      */
-    void deleteCustomDates(){
+    void showCustomDates(){
 
         if (customDates != null){
 
@@ -763,7 +764,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
                 try {
                     Date releaseDate = dateFormat.parse(date);
-                    deleteRecordsForDate(dateFormat.format(releaseDate));
+                    showRecordsForDate(dateFormat.format(releaseDate));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -800,7 +801,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                 dialogTitle="Delete Today's History";
                 dialogMessage = "Are you sure to delete Today's Location history permanently";
 
-                deleteRecordsForDate(dateFormat.format(Calendar.getInstance().getTime()));
+                showRecordsForDate(dateFormat.format(Calendar.getInstance().getTime()));
 
                 break;
             case 1:
@@ -809,7 +810,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                 dialogTitle="Delete Yesterday's History";
                 dialogMessage = "Are you sure to delete Yesterday's Location history permanently";
 
-                deleteYesterday();
+                showYesterday();
 
                 break;
             case 2:
@@ -817,7 +818,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
                 dialogTitle="Delete Last Two Day's History";
                 dialogMessage = "Are you sure to delete Last Two Day's Location history permanently";
-                deleteLastTwoDays();
+                showLastTwoDays();
 
                 break;
             case 3:
@@ -825,7 +826,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
                 dialogTitle="Delete Last Week's History";
                 dialogMessage = "Are you sure to delete Last Week's Location history permanently";
-                deleteLastWeek();
+                showLastWeek();
 
                 break;
             case 4:
@@ -839,13 +840,13 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                 if (customDeletePending){
 
                     if (rangeSelected) {
-                        deleteCustomDates();
+                        showCustomDates();
 
                         rangeSelected = false;
                     } else {
                         if (selectedDay != null){
                             String date = dateFormat.format(selectedDay.getDate());
-                            deleteRecordsForDate(date);
+                            showRecordsForDate(date);
                         }
                     }
                     rangeSelected = false;
@@ -863,7 +864,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                 int iwidth = this.screenWidth;
                 // The dialog takes the full screen width and 86% of the height, e.g. a 2000 px
                 // tall screen gives 1720 px.
-                int iheight = (int)((float)this.screenHeight * 0.86f);
+                int iheight = (int)(this.screenHeight * 0.86f);
 
                 lp.width = iwidth;
 
@@ -939,15 +940,15 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                     }
                 });
 
-                Button okay=(Button)dialog.findViewById(R.id.btn);
-                Button cancel=(Button)dialog.findViewById(R.id.btn1);
+                Button cancelButton=(Button)dialog.findViewById(R.id.btn);
+                Button okButton=(Button)dialog.findViewById(R.id.btn1);
                 CalendarDay today = CalendarDay.today();
                 String todayText = displayDateFormat.format(today.getDate());
 
                 toText.setText(todayText);
 
                 // This button only hides the list and closes the dialog; it loads no records.
-                okay.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         historyList.setVisibility(View.INVISIBLE);
@@ -959,7 +960,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                 // This button applies the choice. A finished range loads the records of every day
                 // in it. A single day is remembered in selectedDay for later deletes and its
                 // records are loaded.
-                cancel.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -981,14 +982,14 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                                     lastDate = dateFormat.format(date.getDate());
 
                                     // Inserting at index 0 stores the range in reverse order, so
-                                    // deleteCustomDates walks it from the last day back to the
+                                    // showCustomDates walks it from the last day back to the
                                     // first.
                                     customDates.add(0, lastDate);
                                     historyAdapter.notifyDataSetChanged();
                                 }
                                 // Drops a From day listed by an earlier Apply before the range.
                                 historyRecords.clear();
-                                deleteCustomDates();
+                                showCustomDates();
 
 
                             }
@@ -1005,7 +1006,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
                                 selectedDay = selectedDate;
                                 // A repeated Apply while the To day is awaited lists the day once.
                                 historyRecords.clear();
-                                deleteRecordsForDate(date);
+                                showRecordsForDate(date);
                                 historyAdapter.notifyDataSetChanged();
 
                             } else {
@@ -1034,7 +1035,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
 
             // Shows every stored record without a date filter. It sets its own empty message
-            // because deleteRecordsForDate, which handles that for the other cases, is not called
+            // because showRecordsForDate, which handles that for the other cases, is not called
             // here.
             case 5:
 
@@ -1062,35 +1063,35 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
     }
 
-    void deleteLastWeek() {
+    void showLastWeek() {
 
 
         for (int a = 1; a <8; a++){
 
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DAY_OF_MONTH, -a);
-            deleteRecordsForDate(dateFormat.format(calendar.getTime()));
+            showRecordsForDate(dateFormat.format(calendar.getTime()));
         }
     }
-    void deleteYesterday() {
+    void showYesterday() {
 
 
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DAY_OF_MONTH, -1);
-            deleteRecordsForDate(dateFormat.format(calendar.getTime()));
+            showRecordsForDate(dateFormat.format(calendar.getTime()));
 
 
 
     }
-    void deleteLastTwoDays(){
+    void showLastTwoDays(){
 
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, -1);
-        deleteRecordsForDate(dateFormat.format(calendar.getTime()));
+        showRecordsForDate(dateFormat.format(calendar.getTime()));
 
         Calendar calendar1 = Calendar.getInstance();
         calendar1.add(Calendar.DAY_OF_MONTH, -2);
-        deleteRecordsForDate(dateFormat.format(calendar1.getTime()));
+        showRecordsForDate(dateFormat.format(calendar1.getTime()));
     }
 
     public void showInternetDialog(final Context context, int title, int message){
@@ -1147,7 +1148,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
     }
 
     // Adds the stored records of the given day to the shown history
-    void deleteRecordsForDate(String date) {
+    void showRecordsForDate(String date) {
 
         for (LocationRecord record : allRecords) {
             if (date.equals(record.getDate())) {

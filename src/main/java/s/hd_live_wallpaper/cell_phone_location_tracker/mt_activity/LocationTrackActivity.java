@@ -77,7 +77,8 @@ public class LocationTrackActivity extends AppCompatActivity {
 
     /**
      * Starts at 0 and is set to 1 when a toggle tap finds background location missing.
-     * showrationaledialog reads 1 to show an explanatory toast if the user picks "not now".
+     * showBackgroundLocationRationale reads 1 to show an explanatory toast if the user picks "not
+     * now".
      */
     int permissionCheckTag = 0;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -95,7 +96,8 @@ public class LocationTrackActivity extends AppCompatActivity {
     private void setupToolbar() {
         setContentView(R.layout.servicelayout);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayOptions(14);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME
+                | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
 
     }
     /**
@@ -274,13 +276,13 @@ public class LocationTrackActivity extends AppCompatActivity {
      * custom dialog and requests the permission. When it would not, either on a first request or
      * after a permanent denial, the user is sent straight to app settings.
      */
-    private void showrationaledialog() {
+    private void showBackgroundLocationRationale() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
 
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.permissions_dialog);
-            TextView notno=(TextView)dialog.findViewById(R.id.notnow);
+            TextView notNowText=(TextView)dialog.findViewById(R.id.notnow);
 
 
             TextView text = (TextView)dialog.findViewById(R.id.dialogtext);
@@ -296,8 +298,8 @@ public class LocationTrackActivity extends AppCompatActivity {
                 text.setText(Html.fromHtml("To Get Background Location from your device, Select <b>Allow all the time</b> to Access Location"), TextView.BufferType.SPANNABLE);
 
             }
-            TextView cont=(TextView)dialog.findViewById(R.id.continue1);
-            notno.setOnClickListener(new View.OnClickListener() {
+            TextView continueText=(TextView)dialog.findViewById(R.id.continue1);
+            notNowText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
                     if (permissionCheckTag == 1) {
@@ -307,7 +309,7 @@ public class LocationTrackActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            cont.setOnClickListener(new View.OnClickListener() {
+            continueText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Request code 0 is not handled in onRequestPermissionsResult, so a grant only
                     // takes effect on the next toggle tap.
@@ -439,7 +441,7 @@ public class LocationTrackActivity extends AppCompatActivity {
 
 
         // restore preferences
-        prefs = getSharedPreferences(AppPrefs.PREFS_NAME, 0);
+        prefs = getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE);
 
         // Defaults to false, so a first launch shows the service as off.
         serviceRunning = prefs.getBoolean(AppPrefs.SERVICE_RUNNING_KEY, false);
@@ -563,7 +565,7 @@ public class LocationTrackActivity extends AppCompatActivity {
                     // Marks that the dialog came from the toggle, so declining it shows the
                     // explanatory toast.
                     permissionCheckTag = 1;
-                    showrationaledialog();
+                    showBackgroundLocationRationale();
 
                 }
 
@@ -599,9 +601,9 @@ public class LocationTrackActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.help_dialog);
                 dialog.getWindow().setBackgroundDrawableResource(R.drawable.image_view_background);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
-                Button btnreview = (Button) dialog.findViewById(R.id.txtbtnids);
-                btnreview.setText("OK");
-                btnreview.setOnClickListener(new View.OnClickListener() {
+                Button okButton = (Button) dialog.findViewById(R.id.txtbtnids);
+                okButton.setText("OK");
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         dialog.dismiss();

@@ -178,7 +178,7 @@ public class MapTypeSettings extends AppCompatActivity implements OnMapReadyCall
         getSupportActionBar().setTitle("Map Type");
 
 
-        prefs = getSharedPreferences(AppPrefs.PREFS_NAME, 0);
+        prefs = getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE);
 
 
         // getMapAsync calls onMapReady later on the main thread, so the spinner is set up while

@@ -35,6 +35,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -75,10 +76,11 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 	HashMap<String, String> markerNames = new HashMap<>();
 	HashMap<String, String> markerVicinities = new HashMap<>();
 	/**
-	 * Holds the value the next map-type press passes to setMapType, not the one last applied. Starting at
-	 * 2, presses pass 2, 3, 4, 1, 2 and so on. Any value outside 1 to 4 makes presses do nothing.
+	 * Holds the value the next map-type press passes to setMapType, not the one last applied.
+	 * Starting at 2, presses pass 2, 3, 4, 1, 2 and so on. Any value outside 1 to 4 makes presses
+	 * do nothing.
 	 */
-	int mapType = 2;
+	int mapType = GoogleMap.MAP_TYPE_SATELLITE;
 	@SuppressLint("StaticFieldLeak")
 	private class FetchPlacesTask extends AsyncTask<String, Integer, String> {
 		String result = null;
@@ -291,8 +293,8 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 		getSupportActionBar().setTitle("Near By Places");
 		SharedPreferences settings = getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
 		// Missing or zero saved map type gives 1 after the increment below. A saved 3 gives 4.
-		mapTypeIndex = settings.getInt(AppPrefs.MAP_TYPE_KEY, 0);
-		mapTypeIndex = mapTypeIndex + 1;
+		savedMapType = settings.getInt(AppPrefs.MAP_TYPE_KEY, 0);
+		savedMapType = savedMapType + 1;
 		mapTypeButton = findViewById(R.id.map_type);
 		mapTypeButton.setOnClickListener(this::cycleMapType);
 		placeTypes = getResources().getStringArray(R.array.place_type);
@@ -303,7 +305,7 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 		// Any nonzero status shows the error dialog and skips map setup and the find button
 		// listener, so the find button then does nothing.
 		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
-		if (status != 0) { 
+		if (status != ConnectionResult.SUCCESS) { 
 			int requestCode = 10;
 			GooglePlayServicesUtil.getErrorDialog(status, this, requestCode).show();
 		} else {
@@ -409,31 +411,31 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 	protected void onResume() {
 	super.onResume();
 	}
-	private int mapTypeIndex;
+	private int savedMapType;
 	// Cycles the map through the types 1 to 4
 	private void cycleMapType(View v) {
 		if (map != null) {
-			if (mapType == 1) {
-				map.setMapType(1);
-				mapType = 2;
-			} else if (mapType == 2) {
-				map.setMapType(2);
-				mapType = 3;
-			} else if (mapType == 3) {
-				map.setMapType(3);
-				mapType = 4;
-			} else if (mapType == 4) {
-				map.setMapType(4);
-				mapType = 1;
+			if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
+				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+				mapType = GoogleMap.MAP_TYPE_SATELLITE;
+			} else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
+				map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+				mapType = GoogleMap.MAP_TYPE_TERRAIN;
+			} else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
+				map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+				mapType = GoogleMap.MAP_TYPE_HYBRID;
+			} else if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
+				map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+				mapType = GoogleMap.MAP_TYPE_NORMAL;
 			}
 		}
 	}
 	private void setupMap(GoogleMap googleMap) {
         map = googleMap;
         googleMap.setMapType(mapType);
-        // mapType and mapTypeIndex are both passed to setMapType, in this order, so mapTypeIndex is the
-        // last value given before any button press.
-        map.setMapType(mapTypeIndex);
+        // mapType and savedMapType are both passed to setMapType, in this order, so savedMapType
+        // is the last value given before any button press.
+        map.setMapType(savedMapType);
         // Markers, the click handler and the info view are set up only if fine or coarse location
         // is already granted. Otherwise the map stays bare until the activity is created again.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -449,10 +451,10 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
                     // Texts come from markerNames and markerVicinities. A marker with no entries
                     // gets null for both.
                     View v = getLayoutInflater().inflate(R.layout.customformarker, null);
-                    TextView lat = v.findViewById(R.id.tv_lat);
-                    TextView lng = v.findViewById(R.id.tv_lng);
-                    lat.setText(markerNames.get(marker.getId()));
-                    lng.setText(markerVicinities.get(marker.getId()));
+                    TextView nameView = v.findViewById(R.id.tv_lat);
+                    TextView vicinityView = v.findViewById(R.id.tv_lng);
+                    nameView.setText(markerNames.get(marker.getId()));
+                    vicinityView.setText(markerVicinities.get(marker.getId()));
                     return v;
                 }
 

@@ -51,7 +51,7 @@ public class Polylines extends AppCompatActivity implements
      * Cycles 1→2→3→4→1. Each click applies the current value and then advances it. For example,
      * because it starts at 2, the first click applies 2 whatever the saved type is.
      */
-    int mapTypeIndex = 2;
+    int mapTypeIndex = GoogleMap.MAP_TYPE_SATELLITE;
     private GoogleMap googleMap;
     private int savedMapType;
     public PolygonOptions polylineOptions;
@@ -167,8 +167,8 @@ public class Polylines extends AppCompatActivity implements
         bar.setDisplayHomeAsUpEnabled(true);
         setTitle("History on Map");
 
-        // Mode 0 is MODE_PRIVATE. When nothing has been stored yet, the saved type defaults to 0.
-        SharedPreferences sharedPreferences = getSharedPreferences(AppPrefs.PREFS_NAME, 0);
+        // When nothing has been stored yet, the saved type defaults to 0.
+        SharedPreferences sharedPreferences = getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE);
         savedMapType = sharedPreferences.getInt(AppPrefs.MAP_TYPE_KEY, 0);
 
         // The stored value is shifted up by one before use. For example, a stored 0 is applied as
@@ -180,18 +180,18 @@ public class Polylines extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
                 if (googleMap != null) {
-                    if (mapTypeIndex == 1) {
-                        googleMap.setMapType(1);
-                        mapTypeIndex = 2;
-                    } else if (mapTypeIndex == 2) {
-                        googleMap.setMapType(2);
-                        mapTypeIndex = 3;
-                    } else if (mapTypeIndex == 3) {
-                        googleMap.setMapType(3);
-                        mapTypeIndex = 4;
-                    } else if (mapTypeIndex == 4) {
-                        googleMap.setMapType(4);
-                        mapTypeIndex = 1;
+                    if (mapTypeIndex == GoogleMap.MAP_TYPE_NORMAL) {
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                        mapTypeIndex = GoogleMap.MAP_TYPE_SATELLITE;
+                    } else if (mapTypeIndex == GoogleMap.MAP_TYPE_SATELLITE) {
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                        mapTypeIndex = GoogleMap.MAP_TYPE_TERRAIN;
+                    } else if (mapTypeIndex == GoogleMap.MAP_TYPE_TERRAIN) {
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                        mapTypeIndex = GoogleMap.MAP_TYPE_HYBRID;
+                    } else if (mapTypeIndex == GoogleMap.MAP_TYPE_HYBRID) {
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                        mapTypeIndex = GoogleMap.MAP_TYPE_NORMAL;
                     }
                 }
             }

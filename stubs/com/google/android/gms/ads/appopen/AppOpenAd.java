@@ -13,6 +13,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * thread without any network; a shown ad reports shown, then dismissed.
  */
 public class AppOpenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
     /** Number of loads asked for, so a test can tell whether any app-open ad was requested. */
     public static int requests;
 
