@@ -35,14 +35,14 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
     private final LayoutInflater inflater;
     List<FavoriteLocation> locations;
 
-    public FavoriteLocationAdapter(Context context2, List<FavoriteLocation> list, TextView textView) {
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
-        context2.getResources();
-        this.locations = list;
-        this.emptyView = textView;
+    public FavoriteLocationAdapter(Context context, List<FavoriteLocation> locations, TextView emptyView) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        context.getResources();
+        this.locations = locations;
+        this.emptyView = emptyView;
         // Each adapter instance opens its own FavoriteDatabase helper.
-        this.dbHelper = new FavoriteDatabase(context2);
+        this.dbHelper = new FavoriteDatabase(context);
     }
 
     private static void dismissDialog(Dialog dialog, View view) {
@@ -58,13 +58,13 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.final_dialog_for_all);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.image_view_background);
-        TextView textView = (TextView) dialog.findViewById(R.id.txtdataids);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.txttitleids);
-        TextView textView3 = (TextView) dialog.findViewById(R.id.txtbtnids);
-        TextView textView4 = (TextView) dialog.findViewById(R.id.txtbtncancelids);
-        textView2.setText("Delete Favourite ?");
-        textView.setText("Do you want to delete this favourite location ?");
-        textView3.setOnClickListener(new View.OnClickListener() {
+        TextView messageView = (TextView) dialog.findViewById(R.id.txtdataids);
+        TextView titleView = (TextView) dialog.findViewById(R.id.txttitleids);
+        TextView deleteButton = (TextView) dialog.findViewById(R.id.txtbtnids);
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.txtbtncancelids);
+        titleView.setText("Delete Favourite ?");
+        messageView.setText("Do you want to delete this favourite location ?");
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Deletes by id, then clears and refills the same list object from the database.
                 // Anyone holding the list passed to the constructor sees the new contents.
@@ -85,7 +85,7 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
                 dialog.dismiss();
             }
         });
-        textView4.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 FavoriteLocationAdapter.dismissDialog(dialog, view);
             }
@@ -125,20 +125,20 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
     }
 
     private void showEditDialog(FavoriteLocation favoriteLocation, View view) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.favorite_location_dialog, null);
-        EditText editText = (EditText) inflate.findViewById(R.id.fav_dlg_etId);
-        TextView textView = (TextView) inflate.findViewById(R.id.fav_dlg_saveBtnId);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.fav_dlg_cancelBtnId);
+        View dialogView = LayoutInflater.from(this.context).inflate(R.layout.favorite_location_dialog, null);
+        EditText editText = (EditText) dialogView.findViewById(R.id.fav_dlg_etId);
+        TextView saveButton = (TextView) dialogView.findViewById(R.id.fav_dlg_saveBtnId);
+        TextView cancelButton = (TextView) dialogView.findViewById(R.id.fav_dlg_cancelBtnId);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.setView(inflate);
+        builder.setView(dialogView);
         AlertDialog dialog = builder.create();
         dialog.show();
-        textView.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 FavoriteLocationAdapter.this.saveTitle(editText, favoriteLocation, dialog, view);
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 FavoriteLocationAdapter.dismissAlert(dialog, view);
             }

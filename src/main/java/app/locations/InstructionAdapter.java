@@ -22,9 +22,9 @@ public class InstructionAdapter extends BaseAdapter {
     Activity activity;
     ArrayList<String> instructions;
 
-    public InstructionAdapter(Activity activity2, ArrayList<String> arrayList) {
-        this.activity = activity2;
-        this.instructions = arrayList;
+    public InstructionAdapter(Activity activity, ArrayList<String> instructions) {
+        this.activity = activity;
+        this.instructions = instructions;
     }
 
     // Maps a maneuver name to its direction icon.

@@ -38,11 +38,11 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
     private final GeoDataClient geoDataClient;
     private ArrayList<AutocompletePrediction> predictions;
 
-    public PlaceAutocompleteAdapter(Context context, GeoDataClient geoDataClient2, LatLngBounds latLngBounds, AutocompleteFilter autocompleteFilter) {
+    public PlaceAutocompleteAdapter(Context context, GeoDataClient geoDataClient, LatLngBounds bounds, AutocompleteFilter filter) {
         super(context, android.R.layout.simple_expandable_list_item_2, android.R.id.text1);
-        this.geoDataClient = geoDataClient2;
-        this.bounds = latLngBounds;
-        this.filter = autocompleteFilter;
+        this.geoDataClient = geoDataClient;
+        this.bounds = bounds;
+        this.filter = filter;
     }
 
     /**

@@ -682,8 +682,8 @@ public class GPS_Route_Finder extends AppCompatActivity
                     placeSelected = false;
                     pickingOrigin = false;
 
-                    // A text change after a tapped pair drops both tapped points. The last route
-                    // line is removed either way.
+                    // A text change after any tap drops the tapped points and clears the map. The
+                    // last route line is removed either way.
                     if (tappedPoints.size() >= 1)
                     {
                         tappedPoints.clear();
@@ -1292,9 +1292,9 @@ public class GPS_Route_Finder extends AppCompatActivity
                     }
                 });
 
-                TextView noBtn = (TextView) dialog.findViewById(R.id.txtbtncancelids);
-                noBtn.setText("Retry");
-                noBtn.setOnClickListener(new View.OnClickListener() {
+                TextView retryButton = (TextView) dialog.findViewById(R.id.txtbtncancelids);
+                retryButton.setText("Retry");
+                retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         retryInternetCheck(context, dialog, v);

@@ -22,8 +22,8 @@ import s.hd_live_wallpaper.cell_phone_location_tracker.consentdialog.MyApplicati
  */
 public class Openads implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     /**
-     * Static and shared with the splash screen, which sets it to true. Only the dismiss callback
-     * below sets it back to false.
+     * Static and shared with the splash screen and Launchpage, which set it to true. The dismiss
+     * callback below and Launchpage's tiles set it back to false.
      */
     public static boolean isShowingAd = false;
     private AppOpenAd appOpenAd = null;

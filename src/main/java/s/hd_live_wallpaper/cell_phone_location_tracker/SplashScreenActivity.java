@@ -49,7 +49,7 @@ import s.hd_live_wallpaper.cell_phone_location_tracker.mt_activity.Launchpage;
 
 /**
  * Gathers consent, preloads interstitial and native ads, counts progress up to 100 and then opens
- * Launchpage. The static fields are read and written by Openads.
+ * Launchpage. The static fields are read and written by Openads and Launchpage.
  */
 public class SplashScreenActivity extends AppCompatActivity {
     public static InterstitialAd interstitialAd = null;

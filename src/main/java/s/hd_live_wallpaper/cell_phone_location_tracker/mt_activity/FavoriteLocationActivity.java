@@ -140,7 +140,7 @@ public class FavoriteLocationActivity extends AppCompatActivity {
         dialog.cancel();
     }
 
-    private void openSettingsFromRationale(Dialog alertDialog, View v) {
+    private void openInternetSettings(Dialog alertDialog, View v) {
         Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
         startActivity(settingsIntent);
         alertDialog.dismiss();
@@ -289,9 +289,9 @@ public class FavoriteLocationActivity extends AppCompatActivity {
                 break;
             case R.id.rate:
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                Intent shareint2 = new Intent(Intent.ACTION_VIEW, uri);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
-                    startActivity(shareint2);
+                    startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
@@ -379,7 +379,7 @@ public class FavoriteLocationActivity extends AppCompatActivity {
             TextView text = (TextView) alertDialog.findViewById(R.id.txtbtnids);
             text.setText("OK");
             // OK opens the general system settings screen so the user can turn on a connection.
-            text.setOnClickListener(v -> openSettingsFromRationale(alertDialog, v));
+            text.setOnClickListener(v -> openInternetSettings(alertDialog, v));
             TextView text2 = (TextView) alertDialog.findViewById(R.id.txtbtncancelids);
             text2.setText("Retry");
             // Retry calls this method again, so a restored network leads straight on to

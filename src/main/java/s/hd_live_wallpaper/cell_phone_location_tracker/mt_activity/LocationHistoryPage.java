@@ -697,7 +697,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
     }
 
     /**
-     * Fills the list columns from the given records, newest first
+     * Fills the list columns from the given records, in reverse order
      */
     public void refreshRecords(List<LocationRecord> records) {
 
@@ -966,10 +966,9 @@ public class LocationHistoryPage extends AppCompatActivity implements OnDateChan
 
                         if (rangeSelected){
 
-                            // awaitingToDate is true after one day has been tapped and stays true
-                            // until onRangeSelected reports both ends. A half-picked range
-                            // therefore loads nothing and leaves the dialog open with the toast
-                            // below.
+                            // A finished range has cleared awaitingToDate. A half-picked range
+                            // takes the single-day branch below, and the toast after it keeps
+                            // the dialog open.
                             if (!awaitingToDate) {
 
                                 historyList.setVisibility(View.VISIBLE);

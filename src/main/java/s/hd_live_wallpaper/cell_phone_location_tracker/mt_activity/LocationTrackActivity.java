@@ -53,8 +53,8 @@ import s.hd_live_wallpaper.cell_phone_location_tracker.R;
 import s.hd_live_wallpaper.cell_phone_location_tracker.mt_service.GpsLocationService;
 
 /**
- * Screen with one toggle that starts or stops GpsLocationService and one button that opens the
- * history. The on/off state is kept in shared preferences under AppPrefs.SERVICE_RUNNING_KEY, so
+ * Screen with one toggle that turns the recording of GpsLocationService on or off and one button
+ * that opens the history. The on/off state is kept in shared preferences under AppPrefs.SERVICE_RUNNING_KEY, so
  * it survives restarts. serviceRunning mirrors that value in memory.
  */
 public class LocationTrackActivity extends AppCompatActivity {

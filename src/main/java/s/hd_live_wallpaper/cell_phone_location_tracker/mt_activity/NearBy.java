@@ -254,9 +254,9 @@ public class NearBy extends androidx.appcompat.app.AppCompatActivity {
 					dialog.dismiss();
 				}
 			});
-			TextView cancleBtn = dialog.findViewById(R.id.txtbtncancelids);
-			cancleBtn.setText("Retry");
-			cancleBtn.setOnClickListener(new View.OnClickListener() {
+			TextView retryButton = dialog.findViewById(R.id.txtbtncancelids);
+			retryButton.setText("Retry");
+			retryButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					showNoInternetDialog(context, R.string.internet_title, R.string.internet_message);

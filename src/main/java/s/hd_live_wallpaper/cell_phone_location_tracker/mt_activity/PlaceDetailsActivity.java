@@ -43,7 +43,7 @@ public class PlaceDetailsActivity extends AppCompatActivity {
     TextView nameText;
     ImageView imageView;
     TextView vicinityText;
-    TextView latText;
+    TextView locationText;
     TextView websiteText;
     TextView addressText;
     TextView phoneText;
@@ -102,7 +102,7 @@ public class PlaceDetailsActivity extends AppCompatActivity {
 
         nameText = (TextView) findViewById(R.id.name);
         vicinityText = (TextView) findViewById(R.id.vicinity);
-        latText = (TextView) findViewById(R.id.lat);
+        locationText = (TextView) findViewById(R.id.lat);
         websiteText = (TextView) findViewById(R.id.website);
         imageView = (ImageView) findViewById(R.id.im);
         addressText = (TextView) findViewById(R.id.formatted_address);
@@ -285,7 +285,7 @@ public class PlaceDetailsActivity extends AppCompatActivity {
                 nameText.setText(name);
                 com.bumptech.glide.Glide.with(PlaceDetailsActivity.this).load(icon).into(imageView);
                 vicinityText.setText("Vicinity : " + vicinity);
-                latText.setText("Location : " + latitude + "," + longitude);
+                locationText.setText("Location : " + latitude + "," + longitude);
                 addressText.setText("Address : " + formatted_address);
                 phoneText.setText("Phone : " + formatted_phone);
                 websiteText.setText("Website : " + website);

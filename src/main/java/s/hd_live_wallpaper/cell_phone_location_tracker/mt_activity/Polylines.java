@@ -54,7 +54,7 @@ public class Polylines extends AppCompatActivity implements
     int mapTypeIndex = GoogleMap.MAP_TYPE_SATELLITE;
     private GoogleMap googleMap;
     private int savedMapType;
-    public PolygonOptions polylineOptions;
+    public PolygonOptions polygonOptions;
     ImageView mapTypeButton;
     FavoriteDatabase favoriteDatabase;
     LatLng lastLatLng;
@@ -136,17 +136,17 @@ public class Polylines extends AppCompatActivity implements
                 googleMap.addMarker(new MarkerOptions().title(LocationHistoryPage.historyRecords.get(i).getAddress()).position(latLng)
                         .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap(i + 1))).anchor(0.5f, 0.5f));
 
-                polylineOptions = new PolygonOptions();
-                polylineOptions.addAll(points);
-                polylineOptions.strokeColor(Color.BLUE);
-                polylineOptions.strokeWidth(3);
-                polylineOptions.fillColor(Color.parseColor("#7f778088"));
+                polygonOptions = new PolygonOptions();
+                polygonOptions.addAll(points);
+                polygonOptions.strokeColor(Color.BLUE);
+                polygonOptions.strokeWidth(3);
+                polygonOptions.fillColor(Color.parseColor("#7f778088"));
 
-                googleMap.addPolygon(polylineOptions);
+                googleMap.addPolygon(polygonOptions);
 
             }
             // This line is reached only for a non-empty history, so points holds at least one
-            // entry. The camera centres on the oldest recorded point.
+            // entry. The camera centres on the first listed record.
             CameraPosition cp = new CameraPosition.Builder().target(points.get(0)).bearing(0).zoom(17)
                     .build();
 
