@@ -54,8 +54,8 @@ import s.hd_live_wallpaper.cell_phone_location_tracker.mt_service.GpsLocationSer
 
 /**
  * Screen with one toggle that turns the recording of GpsLocationService on or off and one button
- * that opens the history. The on/off state is kept in shared preferences under AppPrefs.SERVICE_RUNNING_KEY, so
- * it survives restarts. serviceRunning mirrors that value in memory.
+ * that opens the history. The on/off state is kept in shared preferences under
+ * AppPrefs.SERVICE_RUNNING_KEY, so it survives restarts. serviceRunning mirrors that value in memory.
  */
 public class LocationTrackActivity extends AppCompatActivity {
 
